@@ -1,0 +1,53 @@
+package com.jallavo.dao;
+
+import android.content.Context;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+public class DeletarGenerico {
+	
+	Context contexto;
+
+	public DeletarGenerico(Context contexto) {
+		super();
+		this.contexto = contexto;
+	}
+	
+	/**
+	 * where goes in raw after WHERE and must be a full condition. True means the statement ran,
+	 * not that any row went. Only SQLException yields false.
+	 */
+	public boolean deletar(String where, String tabela) {
+		
+		Log.d("bc", "vai deletar " + tabela);
+
+		boolean deletou = false;
+
+		try {
+			SQLiteDatabase createOrOpenDatabase = contexto.openOrCreateDatabase(
+					"bancoMotoboy.db", 0, null);
+			
+			String deletar = "delete from "+tabela+" where "+where+" ";
+			
+			createOrOpenDatabase.execSQL(deletar);
+			
+			createOrOpenDatabase.close();
+			
+			Log.d("bc", " sql = " + deletar);
+			
+			deletou = true;
+			
+		}
+
+		catch (SQLException sql) {
+
+			Log.d("bc", "não deletou");
+		}
+
+		
+		return deletou;
+		
+	}
+
+}
