@@ -1,0 +1,4 @@
+package com.jallavo.dao;
+/** Compile skeleton: to be written. */
+public class Comment {
+}

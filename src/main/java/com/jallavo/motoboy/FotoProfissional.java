@@ -1,0 +1,4 @@
+package com.jallavo.motoboy;
+/** Compile skeleton: to be written. */
+public class FotoProfissional extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.jallavo.solicitacaoServico;
+/** Compile skeleton: to be written. */
+public class CorridaMototaxi extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.jallavo.solicitacaoServico;
+/** Compile skeleton: to be written. */
+public class SolicitacaoNova extends android.app.Activity {
+}
