@@ -1,8 +1,16 @@
 package com.jallavo.socketes;
+
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-/** Compile skeleton: to be written. */
-public class BroadcastStopSocket extends android.content.BroadcastReceiver {
+
+/**
+ * Stops SocketService.
+ */
+public class BroadcastStopSocket extends BroadcastReceiver {
+
     @Override
-    public void onReceive(Context context, Intent intent) { }
+    public void onReceive(Context context, Intent intent) {
+        context.stopService(new Intent(context, SocketService.class));
+    }
 }
