@@ -528,7 +528,7 @@ public class BuscarServico extends Service implements Runnable {
                                                             // digits: 7000 ms when active and 30000 ms when
                                                             // inactive.
                                                             int timeAtivoInt = 7000;
-                                                            if (timeAtivo.matches("^[0-9]*$")) {
+                                                            if (timeAtivo.matches("^[0-9]+$")) {
                                                                 Log.d(TAG, "somente numeros ");
                                                                 timeAtivoInt = Integer.parseInt(timeAtivo);
                                                             } else {
@@ -562,7 +562,7 @@ public class BuscarServico extends Service implements Runnable {
                                                             String timeInativo = gravaPreferencias.RecuperaPreferencias("timeServiceInativo");
                                                             int timeInativoInt = 30000;
                                                             Log.d("cf", "timeServiceInativoServidor = " + timeInativo);
-                                                            if (timeInativo.matches("^[0-9]*$")) {
+                                                            if (timeInativo.matches("^[0-9]+$")) {
                                                                 timeInativoInt = Integer.parseInt(timeInativo);
                                                             } else {
                                                                 Log.d("cf", "somente numeros NÃO NÃO inativo ");
