@@ -1,7 +1,24 @@
 package com.jallavo.motoboy.configuracaoApp;
+
 import android.content.Context;
-/** Compile skeleton: to be written. */
+
+import com.jallavo.controller.ControleConfiguracaoApp;
+
+/**
+ * The service's hourly reconfiguration: the radius rules of ControleConfiguracaoApp, fetched again.
+ */
 public class ConfiguracaoApp {
-    public ConfiguracaoApp(Context contexto) { }
-    public boolean configurarApp() { return false; }
+
+	Context contexto;
+
+	public ConfiguracaoApp(Context contexto) {
+		this.contexto = contexto;
+	}
+
+	/**
+	 * True when the rules were fetched and stored.
+	 */
+	public boolean configurarApp() {
+		return new ControleConfiguracaoApp(contexto).buscarConfigAppServidor();
+	}
 }
