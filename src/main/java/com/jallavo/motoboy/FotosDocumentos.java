@@ -1,4 +1,13 @@
 package com.jallavo.motoboy;
-/** Compile skeleton: to be written. */
-public class FotosDocumentos extends android.app.Activity {
+
+/**
+ * Photos of the logged-in courier's documents, one at a time, the way FotoProfissional takes and
+ * sends the courier's own photo.
+ */
+public class FotosDocumentos extends FotoProfissional {
+
+    {
+        campoFoto = "fotoDoc";
+        pergunta = "Tirar a foto de um documento agora?";
+    }
 }
