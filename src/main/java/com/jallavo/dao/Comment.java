@@ -1,4 +1,14 @@
 package com.jallavo.dao;
-/** Compile skeleton: to be written. */
+
+/**
+ * One row of the comments table; the list shows its text.
+ */
 public class Comment {
+
+	String comment;
+
+	@Override
+	public String toString() {
+		return comment;
+	}
 }

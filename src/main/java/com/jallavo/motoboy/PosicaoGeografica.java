@@ -1,6 +1,17 @@
 package com.jallavo.motoboy;
-/** Compile skeleton: to be written. */
+
+import com.jallavo.maps.PegarLocalizacao;
+
+/**
+ * The last position PegarLocalizacao received, as text.
+ */
 public class PosicaoGeografica {
-    public String latitude() { return ""; }
-    public String longitude() { return ""; }
+
+    public String latitude() {
+        return String.valueOf(PegarLocalizacao.LA);
+    }
+
+    public String longitude() {
+        return String.valueOf(PegarLocalizacao.LO);
+    }
 }
