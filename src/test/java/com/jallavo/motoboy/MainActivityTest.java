@@ -1,0 +1,135 @@
+package com.jallavo.motoboy;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+
+import com.jallavo.TesteApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import servidor.Servidor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login page (loginpadraocorpers.html) and what its bridge does. */
+public class MainActivityTest extends TesteApp {
+
+    private MainActivity main;
+    private MainActivity.WebAppInterface ponte;
+
+    @Before
+    public void abrir() {
+        main = Robolectric.setupActivity(MainActivity.class);
+        ponte = ponte(main);
+    }
+
+    @Test
+    public void carregaAPaginaDeLoginComAConfiguracaoDoServidorEOLoginGravado() {
+        assertEquals("file:///android_asset/www/loginpadraocorpers.html", ultimaUrl(main));
+        main.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE).edit().putString("login", "joao").putString("senha", "1234").commit();
+
+        ponte.metodoOuveSeCarregouPagina("loginpadraocorpers");
+
+        String pagina = pagina(main);
+        contem("enviaLoginSenha('joao','1234');", pagina);
+        contem("msgDiv('Bem\\u002dvindo','txtapp');", pagina);
+        contem("ocultaPublMapp('S');", pagina);
+        contem("alteraCorFundoDiv('divFundoTopo','\\u0023ffcc00');", pagina);
+    }
+
+    @Test
+    public void logaEAbreOMenu() throws Exception {
+        ponte.login("joao", "1234");
+
+        Intent menu = proximaTela(main, BuscarMensagem.class);
+        assertEquals("1", menu.getStringExtra("idMotoboy"));
+        assertEquals("S", menu.getStringExtra("logando"));
+        assertEquals("OL", servidor.motoboyPorLogin("joao").status);
+        assertEquals(BuscarServico.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void recusaSenhaErradaOutroCelularEQuemNaoEPermitido() throws Exception {
+        ponte.login("joao", "errada");
+        esperar(() -> pagina(main).contains("msgLogin('Dados não confere');"));
+
+        Servidor.Motoboy joao = servidor.motoboyPorLogin("joao");
+        joao.status = "OL";
+        joao.imei = "outro aparelho";
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("este aparelho");
+        main = Robolectric.setupActivity(MainActivity.class);
+        ponte = ponte(main);
+        ponte.login("joao", "1234");
+        esperar(() -> pagina(main).contains("msgLogin('Você não pode logar em dois celulares');"));
+
+        ponte.login("pedro", "4321");
+        esperar(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("somente para motoboys"));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void cadastraPeloFormularioDaPagina() throws Exception {
+        ponte.cadastrar("José Ávila", "jose@exemplo.com", "1130000000", "11900000000", "jose", "segredo");
+
+        contem("msgCadastro('Sucesso');", pagina(main));
+        Intent menu = proximaTela(main, BuscarMensagem.class);
+        assertEquals("S", menu.getStringExtra("cadastroNovo"));
+        assertEquals("jose", servidor.motoboy(Integer.parseInt(menu.getStringExtra("idMotoboy"))).login);
+    }
+
+    @Test
+    public void cadastraPelaPaginaDoServidor() throws Exception {
+        ponte.menu("cadastroUsuario");
+        assertEquals(new Url().getCadastroProfissional() + "?destino=M", ultimaUrl(main));
+
+        ponte.cadastroProfissional("4", "novo", "senha");
+
+        Intent menu = proximaTela(main, BuscarMensagem.class);
+        assertEquals("4", menu.getStringExtra("idMotoboy"));
+        assertEquals("S", menu.getStringExtra("cadastroNovo"));
+    }
+
+    @Test
+    public void enviaAFotoDeUmDocumentoDuranteOCadastro() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ponte.cadastroProfissionalFoto("rg", "RG", "rg.jpg");
+        fotografar(main);
+
+        esperar(() -> pagina(main).contains("recebeCaminhoFotoJava("));
+        contem("recebeCaminhoFotoJava(\"fotos\\/cadastro_1.PNG\");", pagina(main));
+        assertEquals("S", servidor.fotos().get(0).campos.get("fotoDocCadProf"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void recuperaASenha() {
+        ponte.esqueciSenha("joao@exemplo.com");
+        contem("msgRecuperarSenha('Enviamos para seu e-mail", pagina(main));
+    }
+
+    @Test
+    public void sai() {
+        ponte.sair();
+        assertEquals("Até breve...", ultimoToast());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void quemJaEstaOnlineVaiDiretoAoMenu() throws Exception {
+        ponte.login("joao", "1234");
+        proximaTela(main, BuscarMensagem.class);
+
+        MainActivity denovo = Robolectric.setupActivity(MainActivity.class);
+
+        assertEquals("1", proximaTela(denovo, BuscarMensagem.class).getStringExtra("idMotoboy"));
+    }
+}
