@@ -210,6 +210,7 @@ public abstract class TesteApp extends TesteComServidor {
     /** Plays the camera the screen opened: writes a photo where it asked, and returns OK. */
     protected void fotografar(Activity tela) throws Exception {
         ShadowActivity.IntentForResult pedido = shadowOf(tela).getNextStartedActivityForResult();
+        shadowOf(tela).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pedido.intent.getAction());
         ParcelFileDescriptor arquivo = app.getContentResolver().openFileDescriptor(pedido.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), "w");
         // Closed as a plain java.io stream: Robolectric's own close needs java.io opened to it.
