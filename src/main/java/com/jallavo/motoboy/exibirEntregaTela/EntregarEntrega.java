@@ -136,7 +136,7 @@ public class EntregarEntrega extends Activity {
 
     public void carregarDadosTela(){
         jsHandler.javaFnCall("javascript:msgTopoPagina('Para finalizar');");
-        jsHandler.javaFnCall("javascript:metodoWebViewLaLo('"+dadosEntrega+"');");
+        jsHandler.javaFnCall("javascript:metodoWebViewLaLo("+org.json.JSONObject.quote(String.valueOf(dadosEntrega))+");");
     }
 
     public void execJavaScript(String javaScript){

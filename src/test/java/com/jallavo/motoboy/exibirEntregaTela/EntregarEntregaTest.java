@@ -24,7 +24,7 @@ public class EntregarEntregaTest extends TesteApp {
     public void abrir() throws Exception {
         logado();
         gravarEntrega("101", "E", "N");
-        sql("bancoMotoboy.db", "UPDATE endereco SET horaChegou = '2024-05-02 10:00:00' WHERE idEndereco = '1012'");
+        sql("bancoMotoboy.db", "UPDATE endereco SET horaChegou = '2024-05-02 10:00:00', rua = 'Rua Olho d''Água' WHERE idEndereco = '1012'");
         tela = Robolectric.setupActivity(EntregarEntrega.class);
         ponte = ponte(tela);
     }
@@ -41,7 +41,10 @@ public class EntregarEntregaTest extends TesteApp {
     public void entregaSoComONomeDeQuemRecebeuEDeixaOAcertoParaDepois() throws Exception {
         ponte.metodoOuveSeCarregouPagina("cadastrar");
         contem("msgTopoPagina('Para finalizar');", pagina(tela));
-        contem("onclick=\"entregarEndereco(this.id);\"", pagina(tela));
+        // one string argument, whatever quotes the data holds
+        contem("javascript:metodoWebViewLaLo(\"<div class=\\\"entrega\\\"", pagina(tela));
+        contem("Rua Olho d'Água", pagina(tela));
+        contem("onclick=\\\"entregarEndereco(this.id);\\\"", pagina(tela));
 
         ponte.entregarEndereco("101_1012");
         responder(AlertDialog.BUTTON_NEGATIVE, "");
