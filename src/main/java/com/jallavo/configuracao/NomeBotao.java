@@ -27,7 +27,7 @@ public class NomeBotao {
 	}
 
 	public String getBotaoServico() {
-		return "Entregas";
+		return "Serviços";
 	}
 
 	public String getColetar() {

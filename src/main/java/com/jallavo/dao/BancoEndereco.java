@@ -115,9 +115,9 @@ public class BancoEndereco {
 	}
 
 	/**
-	 * A job whose collections and deliveries the server has all taken (coletadoServidor set on every
-	 * C address, entregueServidor 'S' on every E address), so that the job itself can be finished.
-	 * "" when there is none.
+	 * A job whose collections and deliveries the server has all taken (every E address with
+	 * entregueServidor 'S'; every C address sent as collected, or as finished when the arrived button
+	 * is on), so that the job itself can be finished. "" when there is none.
 	 */
 	public String buscaServicosTodosEnderecosForamFinalizados() {
 		String idServico = "";
@@ -126,7 +126,7 @@ public class BancoEndereco {
 			Cursor resultSet = checkDB.rawQuery("SELECT idServico FROM endereco GROUP BY idServico"
 					+ " HAVING sum(tipo = 'E') > 0"
 					+ " and sum(tipo = 'E' and (entregueServidor is null or entregueServidor <> 'S')) = 0"
-					+ " and sum(tipo = 'C' and coletadoServidor is null) = 0", null);
+					+ " and sum(tipo = 'C' and coletadoServidor is null and (entregueServidor is null or entregueServidor <> 'S')) = 0", null);
 			if (resultSet.moveToFirst()) {
 				idServico = resultSet.getString(0);
 			}

@@ -46,7 +46,7 @@ public class BuscarMensagemTest extends TesteApp {
         String pagina = pagina(menu);
         contem("boasVindasUsuarioLogado('USUÁRIO: MB-1<br />Você está apto a receber serviço ');", pagina);
         contem("nomeBotao('Chamados(1)','divChamados');", pagina);
-        contem("nomeBotao('Entregas(2)','divEntregas');", pagina);
+        contem("nomeBotao('Serviços(2)','divEntregas');", pagina);
         contem("nomeBotao('Taxi(0)','divTaxi');", pagina);
     }
 

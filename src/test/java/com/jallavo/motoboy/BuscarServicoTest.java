@@ -53,6 +53,22 @@ public class BuscarServicoTest extends TesteServico {
     }
 
     @Test
+    public void comOBotaoChegueiAColetaVaiComoEnderecoFinalizadoEAEntregaTerminaOServico() throws Exception {
+        iniciar();
+        // as ColetarEntrega and EntregarEntrega record them for this client (BotaoChegueiEndereco "S")
+        ControllerEntrega entrega = new ControllerEntrega(app);
+        assertTrue(entrega.coletarEntregaExibirBotaoCheguei("101", "1", "Ana", "-23.5505", "-46.6333"));
+        assertTrue(entrega.entregarEntregaEndereco("101", "2", "Carlos", "-23.5610", "-46.6560"));
+        passadas(4);
+        assertEquals("Ana", servidor.servico(101).endereco(1).coletadoCom);
+        assertEquals("COLETADO", servidor.servico(101).estado);
+
+        passada();
+        assertEquals("Carlos", servidor.servico(101).endereco(2).entreguePara);
+        assertEquals("FINALIZADO", servidor.servico(101).estado);
+    }
+
+    @Test
     public void cancelamentoRecusaEMensagemDoMotoboySaoEnviadosELimposDoCelular() throws Exception {
         receberEConfirmar();
         // the markers the screens leave (PROJECT.md), and a message written as MensagemInformativa writes it
