@@ -16,7 +16,8 @@ import org.apache.http.message.BasicNameValuePair;
 import java.util.ArrayList;
 
 /**
- * Tells the server that the courier settled a job (entrega.nota 'A'), one job per call.
+ * Tells the server that the courier settled a job (entrega.nota 'A'), one job per call, once its
+ * addresses and its finish were sent.
  */
 public class ControleAcertarEntrega {
 
@@ -34,7 +35,9 @@ public class ControleAcertarEntrega {
 		String idServico = null;
 		try {
 			SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
-			Cursor cursor = banco.rawQuery("SELECT idServico FROM entrega where nota = 'A'", null);
+			// Only once the job's finish was sent, which marks all its addresses '9'.
+			Cursor cursor = banco.rawQuery("SELECT idServico FROM entrega where nota = 'A' and idServico not in"
+					+ " (SELECT idServico FROM endereco where entregueServidor is not '9')", null);
 			if (cursor.moveToFirst()) {
 				idServico = cursor.getString(0);
 			}

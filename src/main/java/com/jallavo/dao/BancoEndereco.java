@@ -117,7 +117,8 @@ public class BancoEndereco {
 	/**
 	 * A job whose collections and deliveries the server has all taken (every E address with
 	 * entregueServidor 'S'; every C address sent as collected, or as finished when the arrived button
-	 * is on), so that the job itself can be finished. "" when there is none.
+	 * is on; a ride's start is never collected), so that the job itself can be finished. "" when there
+	 * is none.
 	 */
 	public String buscaServicosTodosEnderecosForamFinalizados() {
 		String idServico = "";
@@ -126,7 +127,8 @@ public class BancoEndereco {
 			Cursor resultSet = checkDB.rawQuery("SELECT idServico FROM endereco GROUP BY idServico"
 					+ " HAVING sum(tipo = 'E') > 0"
 					+ " and sum(tipo = 'E' and (entregueServidor is null or entregueServidor <> 'S')) = 0"
-					+ " and sum(tipo = 'C' and coletadoServidor is null and (entregueServidor is null or entregueServidor <> 'S')) = 0", null);
+					+ " and (sum(tipo = 'C' and coletadoServidor is null and (entregueServidor is null or entregueServidor <> 'S')) = 0"
+					+ " or idServico in (SELECT idServico FROM entrega where mototaxi = 'S'))", null);
 			if (resultSet.moveToFirst()) {
 				idServico = resultSet.getString(0);
 			}

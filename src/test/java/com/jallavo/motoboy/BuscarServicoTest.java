@@ -59,6 +59,7 @@ public class BuscarServicoTest extends TesteServico {
         ControllerEntrega entrega = new ControllerEntrega(app);
         assertTrue(entrega.coletarEntregaExibirBotaoCheguei("101", "1", "Ana", "-23.5505", "-46.6333"));
         assertTrue(entrega.entregarEntregaEndereco("101", "2", "Carlos", "-23.5610", "-46.6560"));
+        executa("UPDATE entrega SET nota = 'A' where idServico = '101'"); // settled at once
         passadas(4);
         assertEquals("Ana", servidor.servico(101).endereco(1).coletadoCom);
         assertEquals("COLETADO", servidor.servico(101).estado);
@@ -66,6 +67,20 @@ public class BuscarServicoTest extends TesteServico {
         passada();
         assertEquals("Carlos", servidor.servico(101).endereco(2).entreguePara);
         assertEquals("FINALIZADO", servidor.servico(101).estado);
+
+        passada();
+        assertEquals("ACERTADO", servidor.servico(101).estado);
+        assertNull(consulta("SELECT idServico FROM endereco where idServico = '101'"));
+    }
+
+    @Test
+    public void umaCorridaFinalizadaChegaAoServidorESaiDoCelular() throws Exception {
+        receberEConfirmar();
+        assertTrue(new ControllerEntrega(app).entregarEntregaMototaxi("103", "0")); // as CorridaMototaxi's finish does
+        passada();
+        assertTrue(servidor.servico(103).endereco(6).entregue);
+        assertEquals("FINALIZADO", servidor.servico(103).estado);
+        assertNull(consulta("SELECT idServico FROM entrega where idServico = '103'"));
     }
 
     @Test
