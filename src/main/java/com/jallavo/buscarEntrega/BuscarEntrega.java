@@ -150,7 +150,8 @@ public class BuscarEntrega {
 	}
 
 	/**
-	 * A message is notified only the first time its id comes.
+	 * A message is notified only the first time its id comes. Once stored it is acknowledged, again
+	 * each time the central resends it, so that the central stops sending it.
 	 */
 	private void salvarMensagem(MensagemMotoboy mensagem) {
 		BancoMensagem bancoMensagem = new BancoMensagem(contexto);
@@ -159,7 +160,10 @@ public class BuscarEntrega {
 		} else if (bancoMensagem.insereMensagemBanco(mensagem)) {
 			RETORNOUENTREGAMSG = "S";
 			NotificacaoMsgInfo.notMsgInfo("Temos mensagem da central para você", mensagem.getTexto(), contexto);
+		} else {
+			return;
 		}
+		((BuscarServico) contexto).httpClienteMensagemInformarQueChegou(String.valueOf(mensagem.getId()));
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.jallavo.buscarEntrega.BuscarEntrega;
+import com.jallavo.dao.BancoEntrega;
 
 import org.junit.Test;
 
@@ -14,6 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +68,27 @@ public class BuscarEntregaTest extends TesteServico {
         passada();
         assertTrue(servidor.servico(101).recebido);
         assertEquals("S", consulta("SELECT confirmadoServidorChegou FROM entrega where idServico = '101'"));
+    }
+
+    @Test
+    public void aMensagemDaCentralEConfirmadaENaoVemDeNovo() throws Exception {
+        iniciar();
+        assertTrue(servidor.mensagemCentral(7).confirmada);
+        executa("DELETE FROM mensagem");
+        servidor.carregar("mensagem|8|1|Chegou outra");
+
+        passadas(4); // the receipts of 101, 102 and 103, then a fetch
+        assertEquals("8", consulta("SELECT group_concat(idMensagem) FROM mensagem"));
+    }
+
+    @Test
+    public void umaOfertaQueAPrimeiraBuscaNaoGuardouVemNumaBuscaSeguinte() throws Exception {
+        executa("DROP TABLE entrega"); // a new install: the menu has not built it yet
+        iniciar();
+        assertNull(consulta("SELECT name FROM sqlite_master where name = 'entrega'"));
+
+        new BancoEntrega(app).criarBancoEntrega(); // the menu opens
+        passada();
+        assertEquals("N", consulta("SELECT statusApp FROM entrega where idServico = '102'"));
     }
 }

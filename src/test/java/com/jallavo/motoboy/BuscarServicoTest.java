@@ -117,6 +117,15 @@ public class BuscarServicoTest extends TesteServico {
     }
 
     @Test
+    public void umaEntregaRetiradaAntesDaConfirmacaoSaiDoCelularEAsNovasAindaChegam() throws Exception {
+        iniciar();
+        servidor.carregar("retirada|101\nservico|id=104|motoboy=1|solicitante=Loja Nova\nendereco|servico=104|idEndereco=9|tipo=E");
+        passadas(4); // the receipts of 101, 102 and 103, then a fetch
+        assertNull(consulta("SELECT idServico FROM entrega where idServico = '101'"));
+        assertEquals("Loja Nova", consulta("SELECT solicitante FROM entrega where idServico = '104'"));
+    }
+
+    @Test
     public void comOServidorForaABuscaFalhaAPassadaParaEStatusInternetFicaParaABuscaSeguinte() throws Exception {
         // the address a push may set for the fetch (urlService), here one where no server answers
         preferencias().edit().putString("urlService", "http://127.0.0.1:1/mobile/v10/entregasAbertas.php")
