@@ -2,7 +2,10 @@ package com.jallavo.motoboy;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
 import com.jallavo.TesteApp;
@@ -12,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import servidor.Servidor;
 
@@ -108,6 +113,17 @@ public class MainActivityTest extends TesteApp {
         contem("recebeCaminhoFotoJava(\"fotos\\/cadastro_1.PNG\");", pagina(main));
         assertEquals("S", servidor.fotos().get(0).campos.get("fotoDocCadProf"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the sign-up pages' other photo button: the photo it takes is the one sent, not the older one
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        assertTrue(new File(app.getFilesDir(), "novaImage.jpg").delete());
+        ponte.menu("tirarFoto");
+        fotografar(main);
+        esperar(() -> servidor.fotos().size() == 2);
     }
 
     @Test
