@@ -172,6 +172,11 @@ public abstract class TesteApp extends TesteComServidor {
         return shadowOf(webView(tela)).getLastLoadedUrl();
     }
 
+    /** Whether the screen's WebView opens the link itself instead of dropping it. */
+    protected boolean abreNaTela(Activity tela, String url) {
+        return !shadowOf(webView(tela)).getWebViewClient().shouldOverrideUrlLoading(webView(tela), url);
+    }
+
     /** Runs the main thread's queue until the condition holds (the app's threads talk to the server). */
     protected void esperar(Callable<Boolean> condicao) throws Exception {
         for (long fim = System.currentTimeMillis() + 10000; System.currentTimeMillis() < fim; Thread.sleep(20)) {

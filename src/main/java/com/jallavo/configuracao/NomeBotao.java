@@ -30,6 +30,10 @@ public class NomeBotao {
 		return "Serviços";
 	}
 
+	public String getBotaoEntregas() {
+		return "Entregas";
+	}
+
 	public String getColetar() {
 		return "Coletar";
 	}

@@ -290,12 +290,11 @@ public class Mapa extends Activity {
                 Log.i(TAG_DEBUG,"Metodo shouldOverrideUrlLoading - MyBrowser inicializado Host " + Uri.parse(url).getHost() + " D " + new Url().getHost() );
                 Log.i(TAG_DEBUG,"Metodo shouldOverrideUrlLoading - MyBrowser inicializado Scheme " + Uri.parse(url).getScheme());
 
-                // Returning true cancels the load. A null host, a host not ending in the value of
-                // new Url().getHost(), or a scheme other than https is dropped without any
-                // message.
+                // Returning true cancels the load. A null host, a host that is not the server's nor
+                // under it, or a scheme other than https is dropped without any message.
                 String host = Uri.parse(url).getHost();
                 // só deixa a WebView carregar páginas https do próprio host
-                if (host == null || !host.endsWith(new Url().getHost()) || !Uri.parse(url).getScheme().equalsIgnoreCase("https")) {
+                if (!new Url().ehDoServidor(host) || !Uri.parse(url).getScheme().equalsIgnoreCase("https")) {
                     return true;
                 }
 

@@ -465,9 +465,8 @@ public class BuscarMensagem extends Activity implements LocationListener {
                     }
 
                 } catch (Exception e) {
-                    // Exceptions are only logged, and the page gets no atualizaTelaAposTirarFoto
-                    // call.
                     Log.i("img", "run ---- erro " + e);
+                    jsHandler.javaFnCall("javascript:atualizaTelaAposTirarFoto('Erro');");
                 }
 
 
@@ -514,6 +513,7 @@ public class BuscarMensagem extends Activity implements LocationListener {
 
             }//while
 
+            cursor.close();
             bancoDados.close();
         } catch (Exception e) {
             Log.d("buscar mensgaem ", "erro " + e);
@@ -560,10 +560,10 @@ public class BuscarMensagem extends Activity implements LocationListener {
     // exception, such as a missing table, returns "0".
     public String buscarIdMotoboy() {
         String idMotoboy;
+        SQLiteDatabase bancoDados = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
         try {
             idMotoboy = null;
-            SQLiteDatabase bancoDados = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String sql = "SELECT * FROM motoboy ";
 
             Cursor cursor = bancoDados.rawQuery(sql, null);
@@ -574,8 +574,10 @@ public class BuscarMensagem extends Activity implements LocationListener {
 
             }//while
 
+            cursor.close();
             bancoDados.close();
         } catch (Exception e) {
+            bancoDados.close();
             idMotoboy = "0";
         }
         return idMotoboy;
@@ -595,9 +597,9 @@ public class BuscarMensagem extends Activity implements LocationListener {
     // The last row's hora is returned. Errors are swallowed and give null.
     public String buscarHoraServiceSegundoPlano() {
         String hora = null;
+        SQLiteDatabase bancoDados = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
         try {
-            SQLiteDatabase bancoDados = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String sql = "SELECT * FROM validarService";
 
             Cursor cursor = bancoDados.rawQuery(sql, null);
@@ -610,8 +612,10 @@ public class BuscarMensagem extends Activity implements LocationListener {
 
             }//while
 
+            cursor.close();
             bancoDados.close();
         } catch (Exception e) {
+            bancoDados.close();
         }
         return hora;
     }
@@ -631,6 +635,7 @@ public class BuscarMensagem extends Activity implements LocationListener {
 
             Log.d("alterar", "allterou com sucesso status serviço");
             alterou = true;
+            progresDialogo.dismiss();
         } catch (SQLException e) {
             progresDialogo.dismiss();
             Log.d("alterar", "não allterou");
@@ -672,10 +677,12 @@ public class BuscarMensagem extends Activity implements LocationListener {
         String provider = lm.getBestProvider(new Criteria(), false);//seleciona melhor provedor
         try {
             Location location = lm.getLastKnownLocation(provider);//última localização conhecida
-            la = location.getLatitude();
-            lo = location.getLongitude();
+            if (location != null) {
+                la = location.getLatitude();
+                lo = location.getLongitude();
 
-            mensagemExibir("latitude", String.valueOf(la) + " e " + String.valueOf(lo));
+                mensagemExibir("latitude", String.valueOf(la) + " e " + String.valueOf(lo));
+            }
         } catch (SecurityException e) {
             Log.d("pg", "Error " + e.getMessage());
         }
@@ -724,24 +731,22 @@ public class BuscarMensagem extends Activity implements LocationListener {
 
         builder.setNeutralButton("OK", null);
 
-        builder.show();
-        // show() has already built the dialog, so this button is not part of the one on screen.
-        // Only OK appears.
         builder.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
+        builder.show();
     }
 
     // True when either mobile or Wi-Fi reports connected, and false otherwise.
     public boolean statusConexao() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
+        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
             return true;
         }
-        if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+        if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
             return true;
         }
         return false;
@@ -802,6 +807,7 @@ public class BuscarMensagem extends Activity implements LocationListener {
                 retorno = true;
             }//while
 
+            cursor.close();
             bancoDados.close();
         } catch (Exception e) {
         }
@@ -825,6 +831,7 @@ public class BuscarMensagem extends Activity implements LocationListener {
                 Log.d("LE", " retorno = " + quantidade);
             }//while
 
+            cursor.close();
             bancoDados.close();
         } catch (Exception e) {
         }
@@ -848,6 +855,7 @@ public class BuscarMensagem extends Activity implements LocationListener {
                 Log.d("LE", " retorno = " + quantidade + " id = " + statusApp);
             }//while
 
+            cursor.close();
             bancoDados.close();
         } catch (Exception e) {
             Log.d("LE", " ERRO = " + e);
@@ -894,7 +902,7 @@ public class BuscarMensagem extends Activity implements LocationListener {
     }
 
 
-    // Only https links whose host ends with the configured host stay in the WebView. The local
+    // Only https links on the configured host, or a name under it, stay in the WebView. The local
     // asset pages load through loadUrl, which does not pass through this check.
     private class MyBrowser extends WebViewClient {
 
@@ -908,12 +916,12 @@ public class BuscarMensagem extends Activity implements LocationListener {
             Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado Scheme "+Uri.parse(url).getScheme());
 
             // Only logs. The decision is made by the check below.
-            if (Uri.parse(url).getHost().endsWith(m.getHost()) == false) {
+            if (m.ehDoServidor(Uri.parse(url).getHost()) == false) {
                 Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado -FALSE ");
             }
 
-            // endsWith is a suffix match, so subdomains of the configured host also pass.
-            if(Uri.parse(url).getHost().endsWith(m.getHost()) == true &&  Uri.parse(url).getScheme().equalsIgnoreCase("https")){
+            // Names under the configured host also pass.
+            if(m.ehDoServidor(Uri.parse(url).getHost()) == true &&  Uri.parse(url).getScheme().equalsIgnoreCase("https")){
                 Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado -TRUE ");
                 view.loadUrl(url);
                 return false;

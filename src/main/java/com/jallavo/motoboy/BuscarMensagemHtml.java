@@ -98,7 +98,7 @@ public void nomeiaBotao(int numCotacao, int numServico,int numEntregas,WebView w
 		
 		
 		//nome entregas
-		String entrega= nomeBotao.getBotaoServico()+"("+numEntregas +")";
+		String entrega= nomeBotao.getBotaoEntregas()+"("+numEntregas +")";
 		Log.d("bm", entrega);
 		mandaNomeHtml(entrega,"divEntregas",webView);
 		

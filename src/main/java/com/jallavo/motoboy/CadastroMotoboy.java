@@ -176,7 +176,7 @@ public class CadastroMotoboy {
 
 			}
 			else if ("0".equals(logInvalido)) {
-				enviarHtmlRespostaCadastro("Desculpe houve algum erro, favor refazer", webView);
+				enviarHtmlRespostaRecuperarSenha("Desculpe houve algum erro, favor refazer", webView);
 			}
 
 		} catch (Exception e) {

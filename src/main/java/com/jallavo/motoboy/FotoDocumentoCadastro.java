@@ -13,8 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Uploads a document photo taken during the sign-up on the server's page and tells that page the
- * path the server kept, or 'Erro'. The Context is not used: MainActivity hands a field it never
- * assigns.
+ * path the server kept, or 'Erro'. The Context is not used.
  */
 public class FotoDocumentoCadastro {
 

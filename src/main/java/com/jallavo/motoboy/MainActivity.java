@@ -96,6 +96,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dados_webview);
         Log.i(TAG, "Metodo onCreate Inicializado");
+        getApplicationContext = getApplicationContext();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationUtils notificationUtils = new NotificationUtils(this);
@@ -334,7 +335,7 @@ public class MainActivity extends Activity {
             progresDialogo = ProgressDialog.show(this, "Aguarde", "Enviando...", false, false);
             File file = new File(getFilesDir(), "novaImage.jpg");
 
-            if (!file.exists()) {
+            if (resultCode != RESULT_OK || !file.exists()) {
                 progresDialogo.dismiss();
                 Toast.makeText(getBaseContext(), "Erro durante a captura de imagem", Toast.LENGTH_LONG).show();
                 return;
@@ -371,6 +372,9 @@ public class MainActivity extends Activity {
 
                 Log.i(TAG, "chegou 10 caminhoFoto " + caminhoFoto + " nome " + cadProfFotoNome);
 
+            } else {
+                progresDialogo.dismiss();
+                Toast.makeText(getBaseContext(), "Erro durante a captura de imagem", Toast.LENGTH_LONG).show();
             }
         } else {
             progresDialogo.dismiss();
@@ -392,7 +396,7 @@ public class MainActivity extends Activity {
         int actualWidth = options.outWidth;
         float maxHeight = MAX_HEIGHT;
         float maxWidth = MAX_WIDTH;
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = maxWidth / maxHeight;
         float actualHeightTemp = actualHeight;
         float actualWidthTemp = actualWidth;
@@ -427,6 +431,9 @@ public class MainActivity extends Activity {
         } catch (OutOfMemoryError exception) {
             Log.i(TAG, "entrou result 124" + exception.getMessage());
 
+        }
+        if (unscaledBitmap == null) {
+            return null;
         }
         try {
             Log.i(TAG, "entrou result 125");
@@ -609,8 +616,8 @@ public class MainActivity extends Activity {
 
     public String verificarGcmEstaSalvoBanco() {
         String regId = null;// utilizada pesquisar dados no banco de dados
+        SQLiteDatabase dbao = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
         try {
-            SQLiteDatabase dbao = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // Buscando os dados do banco
             Cursor c = dbao.rawQuery("SELECT regId FROM gcm", null);
 
@@ -621,8 +628,10 @@ public class MainActivity extends Activity {
                 Log.d("Main", " regId = " + regId);
 
             }
+            c.close();
             dbao.close();
         } catch (Exception erro) {
+            dbao.close();
         }
         return regId;
     }
@@ -880,7 +889,7 @@ public class MainActivity extends Activity {
 
         idMotoboyString = sharedPreferences.getString("id", "id");
         String login = sharedPreferences.getString("login", "login");
-        String senha = sharedPreferences.getString("senha", "senha");
+        String senha = sharedPreferences.getString("senha", "");
 
         if ("login".equals(login)) {
             login = "";
@@ -895,10 +904,6 @@ public class MainActivity extends Activity {
         ab.setTitle(titulo);
         ab.setMessage(texto);
         ab.setNeutralButton("OK", null);
-        try {
-            ab.show();
-        } catch (Exception e) {
-        }
         ab.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
 
             @Override
@@ -906,6 +911,10 @@ public class MainActivity extends Activity {
                 finish();
             }
         });
+        try {
+            ab.show();
+        } catch (Exception e) {
+        }
     }
 
     /**
@@ -998,8 +1007,8 @@ public class MainActivity extends Activity {
 
     public String buscarIdMotoboy() {
         String id = null;
+        SQLiteDatabase dbao = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
         try {
-            SQLiteDatabase dbao = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
             // Buscando os dados do banco
             String nomeTabela = "motoboy";
@@ -1010,8 +1019,10 @@ public class MainActivity extends Activity {
                 id = c.getString(c.getColumnIndex("id"));
                 Log.d("i", id);
             }
+            c.close();
             dbao.close();
         } catch (Exception erro) {
+            dbao.close();
             id = "0";
         }
 
@@ -1020,8 +1031,8 @@ public class MainActivity extends Activity {
 
     public String buscarStatusMotoboy() {
         String status = null;
+        SQLiteDatabase dbao = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
         try {
-            SQLiteDatabase dbao = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
             // Buscando os dados do banco
             String nomeTabela = "motoboy";
@@ -1031,8 +1042,10 @@ public class MainActivity extends Activity {
                 status = c.getString(c.getColumnIndex("status"));
                 Log.d("Main", "status do motoboy " + status);
             }
+            c.close();
             dbao.close();
         } catch (Exception erro) {
+            dbao.close();
             status = "0";
         }
 
@@ -1078,8 +1091,8 @@ public class MainActivity extends Activity {
             SQLiteDatabase dbao = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
             dbao.execSQL("UPDATE motoboy SET id =?"
-                    + ",login =?"
-                    + ",senha =?"
+                    + ",login =COALESCE(?, login)"
+                    + ",senha =COALESCE(?, senha)"
                     + ",status='OL' ", new Object[]{id, loginBanco, senhaBanco});
 
             dbao.close();
@@ -1412,7 +1425,7 @@ public class MainActivity extends Activity {
             Log.i(TAG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado Scheme " + Uri.parse(url).getScheme());
 
             // Só carrega no webview endereços https do próprio host
-            if (Uri.parse(url).getHost().endsWith(new Url().getHost())) {
+            if (new Url().ehDoServidor(Uri.parse(url).getHost())) {
                 if (Uri.parse(url).getScheme().equalsIgnoreCase("https")) {
                     return false;
                 } else {

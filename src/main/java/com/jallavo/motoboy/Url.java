@@ -15,6 +15,11 @@ public class Url {
         return URI.create(base).getHost();
     }
 
+    /** Whether host is the server's host or a name under it; false for an address with no host. */
+    public boolean ehDoServidor(String host) {
+        return host != null && (host.equals(getHost()) || host.endsWith("." + getHost()));
+    }
+
     public String getUrlPostLogar() {
         return base + "logar.php";
     }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,8 +47,18 @@ public class BuscarMensagemTest extends TesteApp {
         String pagina = pagina(menu);
         contem("boasVindasUsuarioLogado('USUÁRIO: MB-1<br />Você está apto a receber serviço ');", pagina);
         contem("nomeBotao('Chamados(1)','divChamados');", pagina);
-        contem("nomeBotao('Serviços(2)','divEntregas');", pagina);
+        contem("nomeBotao('Serviços(1)','divMototaxi');", pagina);
+        contem("nomeBotao('Entregas(2)','divEntregas');", pagina);
         contem("nomeBotao('Taxi(0)','divTaxi');", pagina);
+    }
+
+    @Test
+    public void soAbreNaTelaPaginasHttpsDoProprioServidor() {
+        BuscarMensagem menu = abrirMenu();
+        String host = new Url().getHost();
+        assertTrue(abreNaTela(menu, "https://" + host + "/relatorios"));
+        assertFalse(abreNaTela(menu, "https://outro" + host + "/relatorios"));
+        assertFalse(abreNaTela(menu, "tel:1130000000"));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.jallavo.motoboy;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
@@ -14,9 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import servidor.Servidor;
 
@@ -127,6 +132,37 @@ public class MainActivityTest extends TesteApp {
     }
 
     @Test
+    public void naoEnviaAFotoCanceladaNemAQueNaoSeLe() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        File foto = new File(app.getFilesDir(), "novaImage.jpg");
+        FileOutputStream saida = new FileOutputStream(foto);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, saida);
+        saida.close();
+        ponte.cadastroProfissionalFoto("rg", "RG", "rg.jpg");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Erro durante a captura de imagem", ultimoToast());
+
+        ShadowToast.reset();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device, which decodes no such file
+        saida = new FileOutputStream(foto);
+        saida.write("não é uma foto".getBytes("UTF-8"));
+        saida.close();
+        ponte.cadastroProfissionalFoto("rg", "RG", "rg.jpg");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("Erro durante a captura de imagem", ultimoToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(servidor.fotos().isEmpty());
+    }
+
+    @Test
+    public void soAbreNaTelaPaginasHttpsDoProprioServidor() {
+        String host = new Url().getHost();
+        assertTrue(abreNaTela(main, "https://" + host + "/cadastro"));
+        assertFalse(abreNaTela(main, "https://outro" + host + "/cadastro"));
+        assertFalse(abreNaTela(main, "tel:1130000000"));
+    }
+
+    @Test
     public void recuperaASenha() {
         ponte.esqueciSenha("joao@exemplo.com");
         contem("msgRecuperarSenha('Enviamos para seu e-mail", pagina(main));
@@ -147,5 +183,6 @@ public class MainActivityTest extends TesteApp {
         MainActivity denovo = Robolectric.setupActivity(MainActivity.class);
 
         assertEquals("1", proximaTela(denovo, BuscarMensagem.class).getStringExtra("idMotoboy"));
+        assertEquals("joao", ler("motoboyM.db", "SELECT login FROM motoboy"));
     }
 }

@@ -176,12 +176,14 @@ public class ColetarEntrega extends Activity {
         // second finds "S" and loads the data; the first side only sets the flag. dadosEntrega
         // must be fully built before this point, because the page callback may trigger the load as
         // soon as the flag is "S".
-        if ("S".equals(this.saberSePodeMostrarDadosTela)) {
-            Log.i(TAG, "carregou pelo onCreate ");
-            carregarDadosTela();
-        } else {
-            Log.i(TAG, "aguardar o ouvinte ");
-            this.saberSePodeMostrarDadosTela = "S";
+        synchronized (this) {
+            if ("S".equals(this.saberSePodeMostrarDadosTela)) {
+                Log.i(TAG, "carregou pelo onCreate ");
+                carregarDadosTela();
+            } else {
+                Log.i(TAG, "aguardar o ouvinte ");
+                this.saberSePodeMostrarDadosTela = "S";
+            }
         }
     }
 
@@ -254,9 +256,9 @@ public class ColetarEntrega extends Activity {
             Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado ColetarEntrega ");
             Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado Host "+Uri.parse(url).getHost() +" D "+new Url().getHost());
             Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado Scheme "+Uri.parse(url).getScheme());
-            // Only https URLs whose host ends with the configured host stay in this WebView.
+            // Only https URLs on the configured host, or a name under it, stay in this WebView.
             // Returning true for everything else stops the WebView from loading it.
-            if (Uri.parse(url).getHost().endsWith(new Url().getHost()) && Uri.parse(url).getScheme().equalsIgnoreCase("https")) {
+            if (new Url().ehDoServidor(Uri.parse(url).getHost()) && Uri.parse(url).getScheme().equalsIgnoreCase("https")) {
                 // This is my web site, so do not override; let my WebView load the page
                 return false;
             }
@@ -669,12 +671,14 @@ public class ColetarEntrega extends Activity {
         @JavascriptInterface
         public void metodoOuveSeCarregouPagina(String toast) {
             Log.i(TAG, "saber se pode exibir na tela ouvinte = " + saberSePodeMostrarDadosTela);
-            if ("S".equals(saberSePodeMostrarDadosTela)) {
-                Log.i(TAG, "carregou pelo ouvinte ");
-                carregarDadosTela();
-            } else {
-                Log.i(TAG, "aguardar o onCreate ");
-                saberSePodeMostrarDadosTela = "S";
+            synchronized (ColetarEntrega.this) {
+                if ("S".equals(saberSePodeMostrarDadosTela)) {
+                    Log.i(TAG, "carregou pelo ouvinte ");
+                    carregarDadosTela();
+                } else {
+                    Log.i(TAG, "aguardar o onCreate ");
+                    saberSePodeMostrarDadosTela = "S";
+                }
             }
         }
 

@@ -37,6 +37,11 @@ public class CriaLayout {
 
     }
 
+    //o que o cliente digitou vai para a página como texto, não como HTML
+    private static String semHtml(String valor) {
+        return String.valueOf(valor).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     public String exibeSolicitacaoTela(ServicoXml servicoXml, String estagio){
 
         BuscarDadosCorrida bc=new BuscarDadosCorrida(contexto);
@@ -59,7 +64,7 @@ public class CriaLayout {
         dados_html +=he.divTitulo("Endereço de início");
         String enderecoInicio=bc.retornaEnderecoInicio(servicoXml.getId());
 
-        dados_html +=he.divDados(enderecoInicio);
+        dados_html +=he.divDados(semHtml(enderecoInicio));
         Log.d("sn", "end inicio  "+enderecoInicio);
 
         //destino
@@ -67,7 +72,7 @@ public class CriaLayout {
 
         String enderecodestino=bc.retornaEnderecoDestino(servicoXml.getId());
 
-        dados_html +=he.divDados(enderecodestino);
+        dados_html +=he.divDados(semHtml(enderecodestino));
         Log.d("sn", "destino  "+enderecodestino);
 
         dados_html +=he.divTitulo("Valor : "+servicoXml.getValor());
@@ -115,7 +120,7 @@ public class CriaLayout {
         if(!"0".equals( servicoXml.getInformacacao())){
             String informacao=servicoXml.getInformacacao();
 
-            dados_html +=he.divDados(informacao);
+            dados_html +=he.divDados(semHtml(informacao));
 
         }
 
@@ -151,7 +156,7 @@ public class CriaLayout {
         String fixo=servicoXml.getTelFixo();
         String celular=servicoXml.getCelular();
 
-        dados_html +=he.divDadosSolicitante(solicitante, fixo,  celular);
+        dados_html +=he.divDadosSolicitante(semHtml(solicitante), semHtml(fixo),  semHtml(celular));
 
         dados_html +=he.divBotaoFinalizar(servicoXml.getId());
 
@@ -322,7 +327,7 @@ public class CriaLayout {
 
         Log.d("ce", "telfixo = " + servicoXml.getTelFixo() + " celular " + servicoXml.getCelular());
 
-        dados +=he.divDadosSolicitante(solicitante, servicoXml.getTelFixo(),  servicoXml.getCelular());
+        dados +=he.divDadosSolicitante(semHtml(solicitante), semHtml(servicoXml.getTelFixo()),  semHtml(servicoXml.getCelular()));
 
 
         return dados;
@@ -405,8 +410,8 @@ public class CriaLayout {
             if("null".equals(servicoEnderecoXml.getTel2()) ) {
                 servicoEnderecoXml.setTel2("");
             }
-            String   rua = servicoEnderecoXml.getRua() + " <fa>Nº " + servicoEnderecoXml.getNumero() + "</fa> " + servicoEnderecoXml.getComplemento() +
-                    " "+ servicoEnderecoXml.getBairro()+ " "+servicoEnderecoXml.getCidade() + " " + servicoEnderecoXml.getResponsavel() ;
+            String   rua = semHtml(servicoEnderecoXml.getRua()) + " <fa>Nº " + semHtml(servicoEnderecoXml.getNumero()) + "</fa> " + semHtml(servicoEnderecoXml.getComplemento()) +
+                    " "+ semHtml(servicoEnderecoXml.getBairro())+ " "+semHtml(servicoEnderecoXml.getCidade()) + " " + semHtml(servicoEnderecoXml.getResponsavel()) ;
             //retornando se ta vazio
             if("".equals(servicoEnderecoXml.getRua())) {
                 servicoEnderecoXml.setRua("0");
@@ -445,13 +450,13 @@ public class CriaLayout {
             //dados telefone 1
             //verificar se telefone é nulo
             if(!"".equals(servicoEnderecoXml.getTel1())&&!"null".equals(servicoEnderecoXml.getTel1())){
-                dados +=he.divDadosLinkTel(servicoEnderecoXml.getTel1(),"tel:"+servicoEnderecoXml.getTel1());
+                dados +=he.divDadosLinkTel(semHtml(servicoEnderecoXml.getTel1()),"tel:"+semHtml(servicoEnderecoXml.getTel1()));
 
             }
             //dados telefone 2
             //verificar se telefone2 é nulo
             if(!"".equals(servicoEnderecoXml.getTel2())&&!"null".equals(servicoEnderecoXml.getTel2())){
-                dados +=he.divDadosLinkTel(servicoEnderecoXml.getTel2(),"tel:"+servicoEnderecoXml.getTel2());
+                dados +=he.divDadosLinkTel(semHtml(servicoEnderecoXml.getTel2()),"tel:"+semHtml(servicoEnderecoXml.getTel2()));
 
             }
 
@@ -483,14 +488,14 @@ public class CriaLayout {
         texto="Receber por cartão <br />";
 
         //receber                  trazer                                     só entregar
-        texto += " Valor Produtos : " + servicoEnderecoXml.getValorProdutos() + " troco : " + servicoEnderecoXml.getTroco() +
-                " Total receber : " + servicoEnderecoXml.getTotalReceber() + " Vendedor : " + servicoXml.getVendedor() ;
+        texto += " Valor Produtos : " + semHtml(servicoEnderecoXml.getValorProdutos()) + " troco : " + semHtml(servicoEnderecoXml.getTroco()) +
+                " Total receber : " + semHtml(servicoEnderecoXml.getTotalReceber()) + " Vendedor : " + semHtml(servicoXml.getVendedor()) ;
 
         if("R".equals(servicoEnderecoXml.getOpcao())){
             dados=he.divValores(texto);
         }else if("T".equals(servicoEnderecoXml.getOpcao())){
             //trazer dados
-            dados=servicoEnderecoXml.getTrazer();
+            dados=semHtml(servicoEnderecoXml.getTrazer());
 
         }else if( ! "0".equals(servicoEnderecoXml.getOpcao()) ){
             dados=he.divValores("Só entregar");
@@ -501,7 +506,7 @@ public class CriaLayout {
         if( !"0".equals( servicoEnderecoXml.getProdutos() ) ) {
             String produtos ;
             produtos = servicoEnderecoXml.getProdutos();
-            dados +=he.divValores( produtos + "<hr />");
+            dados +=he.divValores( semHtml(produtos) + "<hr />");
         }
 
 

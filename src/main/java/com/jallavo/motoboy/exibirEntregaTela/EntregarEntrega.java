@@ -118,12 +118,14 @@ public class EntregarEntrega extends Activity {
         }
 
         Log.i("ee", "saber se pode exibir na tela oncreate = "+(saberSePodeMostrarDadosTela));
-        if("S".equals(saberSePodeMostrarDadosTela)){
-            Log.i("ee", "carregou pelo onCreate ");
-            carregarDadosTela();
-        }else{
-            Log.i("ee", "aguardar o ouvinte ");
-            saberSePodeMostrarDadosTela = "S";
+        synchronized (this) {
+            if("S".equals(saberSePodeMostrarDadosTela)){
+                Log.i("ee", "carregou pelo onCreate ");
+                carregarDadosTela();
+            }else{
+                Log.i("ee", "aguardar o ouvinte ");
+                saberSePodeMostrarDadosTela = "S";
+            }
         }
     }
 
@@ -315,7 +317,7 @@ public class EntregarEntrega extends Activity {
             Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado EntregarEntrega");
             Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado Host "+Uri.parse(url).getHost()+" D "+new Url().getHost());
             Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado Scheme "+Uri.parse(url).getScheme());
-            return (!(Uri.parse(url).getHost().endsWith(new Url().getHost()))||!(Uri.parse(url).getScheme().equalsIgnoreCase("https")));
+            return (!(new Url().ehDoServidor(Uri.parse(url).getHost()))||!(Uri.parse(url).getScheme().equalsIgnoreCase("https")));
 
         }
 
@@ -690,12 +692,14 @@ public class EntregarEntrega extends Activity {
         @JavascriptInterface
         public void metodoOuveSeCarregouPagina(String mensagem){
             Log.i(TAG, "saber se pode exibir na tela ouvinte = "+(saberSePodeMostrarDadosTela));
-            if("S".equals(saberSePodeMostrarDadosTela)){
-                Log.i(TAG, "carregou pelo ouvinte ");
-                carregarDadosTela();
-            }else{
-                Log.i(TAG, "aguardar o onCreate ");
-                saberSePodeMostrarDadosTela = "S";
+            synchronized (EntregarEntrega.this) {
+                if("S".equals(saberSePodeMostrarDadosTela)){
+                    Log.i(TAG, "carregou pelo ouvinte ");
+                    carregarDadosTela();
+                }else{
+                    Log.i(TAG, "aguardar o onCreate ");
+                    saberSePodeMostrarDadosTela = "S";
+                }
             }
         }
     }

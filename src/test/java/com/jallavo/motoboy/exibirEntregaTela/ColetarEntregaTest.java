@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The collect screen (cadastrar.html): arrive, collect, collect by signature. */
 public class ColetarEntregaTest extends TesteApp {
@@ -68,6 +70,14 @@ public class ColetarEntregaTest extends TesteApp {
         // BotaoChegueiEndereco "S": collected through coletarEntregaExibirBotaoCheguei
         assertEquals("Ana+Souza", coleta("entreguePara"));
         proximaTela(tela, ListarEntregas.class);
+    }
+
+    @Test
+    public void soAbreNaTelaPaginasHttpsDoProprioServidor() {
+        String host = new Url().getHost();
+        assertTrue(abreNaTela(tela, "https://" + host + "/assinatura"));
+        assertFalse(abreNaTela(tela, "https://outro" + host + "/assinatura"));
+        assertFalse(abreNaTela(tela, "tel:1130000000"));
     }
 
     @Test

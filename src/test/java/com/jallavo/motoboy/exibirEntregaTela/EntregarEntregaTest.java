@@ -6,13 +6,16 @@ import android.content.Intent;
 import com.jallavo.TesteApp;
 import com.jallavo.motoboy.FotoProtocolo;
 import com.jallavo.motoboy.ListarEntregas;
+import com.jallavo.motoboy.Url;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The deliver screen (cadastrar.html): deliver an address, by hand or by the protocol photo. */
 public class EntregarEntregaTest extends TesteApp {
@@ -24,7 +27,7 @@ public class EntregarEntregaTest extends TesteApp {
     public void abrir() throws Exception {
         logado();
         gravarEntrega("101", "E", "N");
-        sql("bancoMotoboy.db", "UPDATE endereco SET horaChegou = '2024-05-02 10:00:00', rua = 'Rua Olho d''Água' WHERE idEndereco = '1012'");
+        sql("bancoMotoboy.db", "UPDATE endereco SET horaChegou = '2024-05-02 10:00:00', rua = 'Rua Olho d''Água', produtos = '2 pizzas <grandes>' WHERE idEndereco = '1012'");
         tela = Robolectric.setupActivity(EntregarEntrega.class);
         ponte = ponte(tela);
     }
@@ -44,6 +47,8 @@ public class EntregarEntregaTest extends TesteApp {
         // one string argument, whatever quotes the data holds
         contem("javascript:metodoWebViewLaLo(\"<div class=\\\"entrega\\\"", pagina(tela));
         contem("Rua Olho d'Água", pagina(tela));
+        // what the customer typed shows as text
+        contem("2 pizzas &lt;grandes&gt;", pagina(tela));
         contem("onclick=\\\"entregarEndereco(this.id);\\\"", pagina(tela));
 
         ponte.entregarEndereco("101_1012");
@@ -58,6 +63,14 @@ public class EntregarEntregaTest extends TesteApp {
         assertEquals("A", entrega("statusApp"));
         assertEquals("EN", entrega("status"));
         proximaTela(tela, ListarEntregas.class);
+    }
+
+    @Test
+    public void soAbreNaTelaPaginasHttpsDoProprioServidor() {
+        String host = new Url().getHost();
+        assertTrue(abreNaTela(tela, "https://" + host + "/assinatura"));
+        assertFalse(abreNaTela(tela, "https://outro" + host + "/assinatura"));
+        assertFalse(abreNaTela(tela, "tel:1130000000"));
     }
 
     @Test
