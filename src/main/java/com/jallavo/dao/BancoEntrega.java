@@ -305,6 +305,7 @@ public class BancoEntrega {
 
 			}
 
+			cursor.close();
 			checkDB.close();
 
 		} catch (Exception e) {

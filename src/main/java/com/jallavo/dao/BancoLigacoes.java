@@ -91,6 +91,7 @@ public class BancoLigacoes {
 				res[1] = cursor.getString(cursor.getColumnIndex("texto"));
 				Log.d("bc", "retorno o = "+res[0]+" 1 = "+res[1]);
 			}
+			cursor.close();
 			checkDB.close();
 		} catch (Exception e) {
 			Log.d("bc", "nao buscou erro = " + e);

@@ -60,8 +60,8 @@ public class BancoMensagem {
 	public boolean insereMensagemBanco(MensagemMotoboy mensagemMotoboy) {
 		Log.d("bc", " inserir endereço banco ");
 		boolean sucesso = false;
+		SQLiteDatabase checkDB = null;
 		try {
-			SQLiteDatabase checkDB = null;
 			String myPath = "bancoMotoboy.db";
 			checkDB = contexto.openOrCreateDatabase(myPath, 0, null);
 
@@ -75,11 +75,14 @@ public class BancoMensagem {
 
 			Log.i("bc", " vai inserir tabela mensagem \n " + dados + "\n fim dados inseridos");
 			checkDB.execSQL(dados, valores);
-			checkDB.close();
 			Log.d("bc", " dados inseridos ");
 			sucesso = true;
 		} catch (SQLException e) {
 			Log.d("bc", "Erro não inseriu endereço banco = " + e);
+		} finally {
+			if (checkDB != null) {
+				checkDB.close();
+			}
 		}
 		
 		return sucesso;
@@ -93,8 +96,8 @@ public class BancoMensagem {
 	public boolean atualizarMensagem(MensagemMotoboy mmotoboy) {
 		Log.d("bc", "vai alterar  dados tabela mensagem ");
 		boolean sucesso = false;
+		SQLiteDatabase checkDB = null;
 		try {
-			SQLiteDatabase checkDB = null;
 			String myPath = "bancoMotoboy.db";
 			checkDB = contexto.openOrCreateDatabase(myPath, 0, null);
 			String dados = "UPDATE mensagem SET idMensagem = ?"
@@ -109,11 +112,14 @@ public class BancoMensagem {
 			};
 			Log.d("bc", "sql = "+dados);
 			checkDB.execSQL(dados, valores);
-			checkDB.close();
 			Log.d("bc", "allterou dados com sucesso");
 			sucesso = true;
 		} catch (SQLException e) {
 			Log.d("bc", "não allterou");
+		} finally {
+			if (checkDB != null) {
+				checkDB.close();
+			}
 		}
 		return sucesso;
 	}

@@ -63,9 +63,11 @@ public class ControllerEntrega {
 				
 		Log.d("bc", "vai buscar entrega condicao = " + condicao + " ");
 		
+		SQLiteDatabase createOrOpenDatabase = null;
+		
 		try {
 
-			SQLiteDatabase createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
+			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
 					0, null);
 			
 			Cursor resultSet = createOrOpenDatabase
@@ -129,13 +131,20 @@ public class ControllerEntrega {
 				Log.d("bc", " id = " + servico.getId() );
 			}
 			
-			createOrOpenDatabase.close();
+			resultSet.close();
 			
 		}
 		
 		catch (Exception ex) {
 			
 			Log.d("bc", "nao buscou erro " + ex);
+		}
+		
+		finally {
+			
+			if (createOrOpenDatabase != null) {
+				createOrOpenDatabase.close();
+			}
 		}
 		
 		
@@ -152,9 +161,11 @@ public ServicoXml buscarEntregaParaAlertar(String condicao) {
 				
 		Log.d("bc", "vai buscar entrega condicao = " + condicao + " ");
 		
+		SQLiteDatabase createOrOpenDatabase = null;
+		
 		try {
 
-			SQLiteDatabase createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
+			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
 					0, null);
 			
 			Cursor resultSet = createOrOpenDatabase
@@ -198,13 +209,20 @@ public ServicoXml buscarEntregaParaAlertar(String condicao) {
 				Log.d("bc", " id = " + entrega.getId() );
 			}
 			
-			createOrOpenDatabase.close();
+			resultSet.close();
 			
 		}
 		
 		catch (Exception ex) {
 			
 			Log.d("bc", "nao buscou erro " + ex);
+		}
+		
+		finally {
+			
+			if (createOrOpenDatabase != null) {
+				createOrOpenDatabase.close();
+			}
 		}
 		
 		
@@ -221,9 +239,11 @@ public ServicoXml buscarEntregaParaAlertar(String condicao) {
 				
 		Log.d("bc", "vai buscar endereco condicao = " + condicao + " ");
 		
+		SQLiteDatabase createOrOpenDatabase = null;
+		
 		try {
 
-			SQLiteDatabase createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
+			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
 					0, null);
 			
 			Cursor resultSet = createOrOpenDatabase
@@ -295,13 +315,20 @@ public ServicoXml buscarEntregaParaAlertar(String condicao) {
 						+ " tipo = " + end.getTipo());
 			}
 			
-			createOrOpenDatabase.close();
+			resultSet.close();
 			
 		}
 		
 		catch (Exception ex) {
 			
 			Log.d("bc", "nao buscou erro " + ex);
+		}
+		
+		finally {
+			
+			if (createOrOpenDatabase != null) {
+				createOrOpenDatabase.close();
+			}
 		}
 		
 		

@@ -25,15 +25,15 @@ public class DeletarBanco {
 		boolean deletou = false;
 
 		
+		SQLiteDatabase createOrOpenDatabase = null;
+		
 		try {
-			SQLiteDatabase createOrOpenDatabase = contexto.openOrCreateDatabase(nomeBanco + ".db", 0,
+			createOrOpenDatabase = contexto.openOrCreateDatabase(nomeBanco + ".db", 0,
 					null);
 			
 			String deleta = "DROP TABLE "+tabela;
 		
 			createOrOpenDatabase.execSQL(deleta);
-					
-			createOrOpenDatabase.close();
 
 			deletou = true;
 
@@ -43,6 +43,13 @@ public class DeletarBanco {
 		catch (SQLException sql) {
 
 			Log.d("bm", "não deletou");
+		}
+
+		finally {
+
+			if (createOrOpenDatabase != null) {
+				createOrOpenDatabase.close();
+			}
 		}
 		
 		return deletou;

@@ -24,15 +24,15 @@ public class DeletarGenerico {
 
 		boolean deletou = false;
 
+		SQLiteDatabase createOrOpenDatabase = null;
+		
 		try {
-			SQLiteDatabase createOrOpenDatabase = contexto.openOrCreateDatabase(
+			createOrOpenDatabase = contexto.openOrCreateDatabase(
 					"bancoMotoboy.db", 0, null);
 			
 			String deletar = "delete from "+tabela+" where "+where+" ";
 			
 			createOrOpenDatabase.execSQL(deletar);
-			
-			createOrOpenDatabase.close();
 			
 			Log.d("bc", " sql = " + deletar);
 			
@@ -43,6 +43,13 @@ public class DeletarGenerico {
 		catch (SQLException sql) {
 
 			Log.d("bc", "não deletou");
+		}
+
+		finally {
+
+			if (createOrOpenDatabase != null) {
+				createOrOpenDatabase.close();
+			}
 		}
 
 		

@@ -25,10 +25,11 @@ public class SelectGenerico {
 		Log.d("se", "vai buscar campo = " + campo + " tabela = " + tabela +  "  condicao = "+servico +" ");
 		
 		String retorno = "";
+		SQLiteDatabase createOrOpenDatabase = null;
 
 		try {
 
-			SQLiteDatabase createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
+			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
 					0, null);
 			
 			String where1 = servico;		
@@ -46,12 +47,19 @@ public class SelectGenerico {
 				Log.i("se", " retorno = " + retorno);
 			}
 			
-			createOrOpenDatabase.close();			
+			resultSet.close();
 		}
 		
 		catch (Exception ex) {
 			
 			Log.d("ee", "nao buscou erro = " + ex);
+		}
+		
+		finally {
+			
+			if (createOrOpenDatabase != null) {
+				createOrOpenDatabase.close();
+			}
 		}
 		
 		return retorno;

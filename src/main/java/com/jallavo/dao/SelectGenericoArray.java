@@ -20,9 +20,11 @@ public class SelectGenericoArray {
 	 */
 	public String[] selectRetornaArray(String campo, String tabela, String servico, String [] retorno) {
 		
+		SQLiteDatabase createOrOpenDatabase = null;
+		
 		try {
 
-			SQLiteDatabase createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
+			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
 					0, null);
 			
 			String where1 = servico;		
@@ -35,7 +37,8 @@ public class SelectGenericoArray {
 			
 			Log.i("bc", "vai entrar no loop");
 			
-			while (resultSet.moveToNext()) {
+			// only the first row: a second would look up the first row's values as column names
+			if (resultSet.moveToNext()) {
 				
 				// each entry holds a column name and is replaced by that column's value
 				for (int i = 0; i < retorno.length; i++) {
@@ -45,12 +48,19 @@ public class SelectGenericoArray {
 				}				
 			}
 			
-			createOrOpenDatabase.close();			
+			resultSet.close();
 		}
 		
 		catch (Exception ex) {
 			
 			Log.d("bc", "nao buscou erro = " + ex);
+		}
+		
+		finally {
+			
+			if (createOrOpenDatabase != null) {
+				createOrOpenDatabase.close();
+			}
 		}
 		
 		return retorno;

@@ -15,17 +15,21 @@ public class UpdateGenerico {
     public boolean update(String contudo, String tabela, String condicao) {
         Log.d("bc", "vai alterar  " + contudo + " ");
         boolean bool = false;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
+            db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
             String sql = "UPDATE " + tabela + " SET " + contudo + "  where " + condicao + " ";
             Log.d("bc", "sql = " + sql);
             db.execSQL(sql);
-            db.close();
             Log.d("bc", "allterou dados com sucesso");
 
             bool = true;
         } catch (SQLException e) {
             Log.d("bc", "não allterou");
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
         return bool;
     }

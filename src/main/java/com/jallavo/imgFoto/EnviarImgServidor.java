@@ -5,6 +5,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.jallavo.motoboy.ConexaoHttpClient;
+import com.jallavo.motoboy.Url;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class EnviarImgServidor {
     public  String httpClienteEnviarImagemServidorAtoCadastro(final ArrayList nameValuePairs, final WebView webView){
 
         Log.d("img", " vai buscar url ");
-        final String url = "https://servidor-app.example/mobile/v10/imagemRecebe.php";
+        final String url = new Url().getUploadFoto();
         Log.i("img", "url = " + url);
 
         new Thread(new Runnable() {
@@ -56,17 +57,19 @@ public class EnviarImgServidor {
                         if (pos > 0) {
                             resultado = resultado.trim();
                             Log.i("img", "nome da imagem caminho =  " + resultado);
+                            enviaCaminhoImg.enviaCaminhoImagemAtoCadastro(resultado, webView);
 
                         } else {
 
                             Log.i("img", "resposta = " + resultado + " houve erro ao salvar foto");
-                            enviaCaminhoImg.informaTelaHouveErroPegarImagem();
+                            enviaCaminhoImg.informaTelaHouveErroPegarImagem(webView);
                         }
 
                     }
                 } catch (Exception e) {
 
                     Log.i("img",  "run ---- erro " + e);
+                    new EnviaCaminhoImagem(contexto).informaTelaHouveErroPegarImagem(webView);
                 }
             }
         }).start();

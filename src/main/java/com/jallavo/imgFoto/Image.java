@@ -36,7 +36,10 @@ public class Image {
 
             bitmapSaved = fixMatrix(f, bitmapSaved);
 
-            bitmap.recycle();
+            // the decoded bitmap itself comes back when neither its size nor its orientation changes
+            if (bitmapSaved != bitmap) {
+                bitmap.recycle();
+            }
             bitmap = bitmapSaved;
 
         } catch (Exception ex) {

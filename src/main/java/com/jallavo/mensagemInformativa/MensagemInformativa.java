@@ -215,7 +215,7 @@ public class MensagemInformativa extends Activity {
 		boolean ok = false;
 		try {
 
-			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db",
+			SQLiteDatabase db = openOrCreateDatabase("bancoMotoboy.db",
 					Context.MODE_PRIVATE, null);// cria ou abre banco
 
 			String sql = "UPDATE mensagem SET status = ? where idMensagem = ? ";
@@ -297,6 +297,7 @@ public class MensagemInformativa extends Activity {
 
 			}// fim while cursor
 
+			cursor.close();
 			db.close();
 		} catch (Exception erro) {
 			Log.d("MensagemInformativa", "nao buscou " + erro);
