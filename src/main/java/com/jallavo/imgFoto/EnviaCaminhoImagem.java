@@ -1,9 +1,11 @@
 package com.jallavo.imgFoto;
 
+import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
+
+import com.jallavo.util.JsHandler;
 
 import org.json.JSONObject;
 
@@ -15,19 +17,10 @@ public class EnviaCaminhoImagem {
     }
 
     /** Gives the page recebeCaminhoFotoJava with the path the server kept, or 'Erro'; from any thread. */
-    public void enviaCaminhoImagemAtoCadastro(String caminhoImg, final WebView webView) {
+    public void enviaCaminhoImagemAtoCadastro(String caminhoImg, WebView webView) {
 
         Log.i("img", "enviar caminho img tela = " + caminhoImg);
-        final String script = "javascript:recebeCaminhoFotoJava(" + JSONObject.quote(caminhoImg) + ");";
-        webView.post(new Runnable() {
-            public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
-                    webView.evaluateJavascript(script, null);
-                } else {
-                    webView.loadUrl(script);
-                }
-            }
-        });
+        new JsHandler((Activity) webView.getContext(), webView).javaFnCall("javascript:recebeCaminhoFotoJava(" + JSONObject.quote(caminhoImg) + ");");
     }
 
     public void informaTelaHouveErroPegarImagem(WebView webView) {
