@@ -365,6 +365,7 @@ public class ControleConfiguracaoApp {
             json = new JSONObject(texto);
         } catch (JSONException ex) {
             Logger.getLogger(ControleConfiguracaoApp.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
 
         String idServico = json.getString("idServico");
@@ -448,9 +449,10 @@ public class ControleConfiguracaoApp {
      */
     public String buscarIdMotoboyBanco() {
         String idMotoboy = null;
+        SQLiteDatabase db = null;
         try {
             // Abre o banco
-            SQLiteDatabase db = contexto.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
+            db = contexto.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
             String sql = "SELECT * FROM motoboy ";
 
@@ -470,10 +472,12 @@ public class ControleConfiguracaoApp {
 
             }
 
+            c.close();
             db.close();
 
         }catch (Exception e) {
             idMotoboy = "0";
+            if (db != null) db.close();
         }
         return idMotoboy;
     }

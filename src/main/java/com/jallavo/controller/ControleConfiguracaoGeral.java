@@ -75,10 +75,10 @@ public class ControleConfiguracaoGeral {
     public boolean statusConexao() {
         boolean status = false;
         ConnectivityManager cm = (ConnectivityManager) contexto.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
+        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
             status = true;
         } else {
-            if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+            if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
                 status = true;
             }
         }

@@ -33,10 +33,11 @@ public class ControleDadosMotoboy {
     public String buscaStatusMotoboy(){
         String status = "";
         Log.d("bc", "vai buscar status motoboy tabela = motoboy banco motoboyM ");
+        SQLiteDatabase db = null;
         try {
 
             // Abre o banco
-            SQLiteDatabase db = contexto.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
+            db = contexto.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
             String sql = "SELECT status FROM motoboy ";
 
@@ -52,9 +53,11 @@ public class ControleDadosMotoboy {
             }
 
             // Fecha o banco
+            c.close();
             db.close();
         } catch (Exception e) {
             Log.d("bc", "nao buscou erro = " + e);
+            if (db != null) db.close();
         }
         return status;
     }

@@ -173,9 +173,11 @@ public class Mapa extends Activity {
                     lo = 0;
 
                 }else{
-                    // Each press creates a new GoogleLocation and replaces the one onResume and
-                    // onPause control.
+                    // Each press stops the running GoogleLocation and starts a new one in its
+                    // place, which onResume and onPause then control.
+                    if (googleLocation != null) googleLocation.stopLocationUpdates();
                     updateLocation(getApplicationContext(), Mapa.this);
+                    googleLocation.startLocationUpdates();
 
                 }
 

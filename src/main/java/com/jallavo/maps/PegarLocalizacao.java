@@ -20,7 +20,9 @@ public class PegarLocalizacao {
     public static  Double  LO = 0.0 ;
 
 
-     LocationManager locationManager;
+     // The manager and listener of the last pegarLaLo call; the next call removes that listener.
+     static LocationManager locationManager;
+     static LocationListener ouvinte;
 
     public PegarLocalizacao(Context contexto) {
         this.contexto = contexto;
@@ -32,6 +34,9 @@ public class PegarLocalizacao {
     public final void pegarLaLo(){
 
         Log.i("main","dentro classe metodo");
+        if (ouvinte != null) {
+            locationManager.removeUpdates(ouvinte);
+        }
         // Capturando a Location
         locationManager =
                 (LocationManager) contexto.getSystemService(Context.LOCATION_SERVICE);
@@ -50,7 +55,7 @@ public class PegarLocalizacao {
                 * E um listener
                 * */
             locationManager
-                    .requestLocationUpdates(provider, 100, 10, new LocationListener() {
+                    .requestLocationUpdates(provider, 100, 10, ouvinte = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
                             Log.i("main","dentro classe metodo 2");
@@ -84,8 +89,9 @@ public class PegarLocalizacao {
     }
 
     /**
-     * Returns a two-element array, index 0 latitude and index 1 longitude. Both are null when a
-     * SecurityException is thrown before they are assigned, and only that exception is caught.
+     * Returns a two-element array, index 0 latitude and index 1 longitude. Both are null when no
+     * provider has a last known location or a SecurityException is thrown before they are assigned,
+     * and only that exception is caught.
      */
     public  Double[] pegarLaLoRede() {
         Double latitude = null;
@@ -111,8 +117,10 @@ public class PegarLocalizacao {
             lastLocation1 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
 
-            latitude = lastLocation1.getLatitude();
-            longiude = lastLocation1.getLongitude();
+            if (lastLocation1 != null) {
+                latitude = lastLocation1.getLatitude();
+                longiude = lastLocation1.getLongitude();
+            }
 
             String lat = String.valueOf(latitude);
             String lon = String.valueOf(longiude);
@@ -120,12 +128,14 @@ public class PegarLocalizacao {
             Log.d("se"," pegar la e lo 2 = " +  lat  + " - " + lon  );
 
 
-            if( "".equals(lat) || lat == null ){
+            if( latitude == null ){
 
                 if (GpsStatus) {
 
                     Log.d("se"," gps ok  ");
                     lastLocation1 = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                }
+                if (lastLocation1 != null) {
                     latitude = lastLocation1.getLatitude();
                     longiude = lastLocation1.getLongitude();
 

@@ -41,6 +41,7 @@ import com.jallavo.motoboy.configuracaoApp.ConfiguracaoApp;
 import com.jallavo.notificacao.Notificacao;
 import com.jallavo.notificacao.NotificacaoErroApp;
 import com.jallavo.util.GravaPreferencias;
+import com.jallavo.util.MensagemToast;
 import com.jallavo.util.NotificationUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -156,7 +157,7 @@ public class BuscarServico extends Service implements Runnable {
         Log.d("Buscar Servico", "vai startar o serviço ");
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Partial lock: the CPU keeps running with the screen off so the polling thread keeps
-        // looping. It is acquired without a timeout.
+        // looping. It is acquired without a timeout and released in onDestroy.
         wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, " app_map:myWakeLock");
 
         wl.acquire();
@@ -183,8 +184,8 @@ public class BuscarServico extends Service implements Runnable {
                 connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // Only mobile and Wi-Fi are considered. Any other transport counts as no connection.
-        if (mobile.getState() == NetworkInfo.State.CONNECTED || wifi.getState() ==
-                NetworkInfo.State.CONNECTED) {
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() ==
+                NetworkInfo.State.CONNECTED)) {
             result = true;
         }
 
@@ -234,11 +235,12 @@ public class BuscarServico extends Service implements Runnable {
             //sem conexão: acordar a tela e desbloquear o teclado
             if (!connectionAvailable()) {
                 // Runs on every offline pass, before the connection branch, so every 10 seconds
-                // the screen is woken and the keyguard disabled with a new lock each time.
-                // ON_AFTER_RELEASE keeps the screen on briefly after a release.
+                // the screen is woken and the keyguard disabled with a new lock each time. The
+                // wake lock is released at once; ON_AFTER_RELEASE keeps the screen on briefly.
                 PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
                 PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "app_map:info");
                 wakeLock.acquire();
+                wakeLock.release();
                 KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
                 KeyguardManager.KeyguardLock kl = km.newKeyguardLock("name");
                 kl.disableKeyguard();
@@ -612,7 +614,7 @@ public class BuscarServico extends Service implements Runnable {
                         // Quotes become spaces before the exception text joins statusInternet,
                         // which is sent as a form field on the next fetch.
                         String xmlEliminandoAspas = e.toString().replaceAll("[\"']"," ");
-                        statusInternet = statusInternet + statusInternet + " caiu no catch erro = " + xmlEliminandoAspas;
+                        statusInternet = statusInternet + " caiu no catch erro = " + xmlEliminandoAspas;
                         Log.d(TAG, "ocorreu algum erro = " + e);
                         try {
                             Thread.sleep(TEMPORIZADORsERVICOfUNDO, TEMPORIZADORsERVICOfUNDO);
@@ -622,9 +624,9 @@ public class BuscarServico extends Service implements Runnable {
 
 
                         if (!statusConexao()) {
-                            Toast.makeText(getBaseContext(), "Sem conexão com internet.", Toast.LENGTH_LONG).show();
+                            new MensagemToast(getBaseContext()).toastLongo("Sem conexão com internet.");
                         } else {
-                            Log.d("Buscar vendas ", e.getMessage());
+                            Log.d("Buscar vendas ", "" + e.getMessage());
 
                         }
 
@@ -1019,6 +1021,7 @@ public class BuscarServico extends Service implements Runnable {
                 Log.d("Buscar Servico", " servico " + i + " = " + valor[0] + " - " + valor[1]);
                 i++;
             }
+            myCursor.close();
             myBanco.close();
         } catch (Exception e) {
 
@@ -1227,6 +1230,7 @@ public class BuscarServico extends Service implements Runnable {
                 Log.d(" status / hora = ", status + hora);
 
             }
+            cursor.close();
             bancoSQL.close();
         } catch (Exception e) {
         }
@@ -2186,6 +2190,7 @@ public class BuscarServico extends Service implements Runnable {
                 Log.d("Buscar Servico", " ret " + i + " = " + valor[0] + " - " + valor[1]);
                 i++;
             }
+            myCursor.close();
             myBanco.close();
             Log.d("Buscar Servico", "fechou o banco ");
         } catch (Exception e) {
@@ -2885,6 +2890,7 @@ public class BuscarServico extends Service implements Runnable {
 
         //finaliza e interrompe a tarefa
         rodando = false;
+        wl.release();
 
         //Remover acesso ao gps para economizar bateria
         if (mLocationManager != null) {
@@ -2970,9 +2976,9 @@ public class BuscarServico extends Service implements Runnable {
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Only mobile and Wi-Fi count as a connection.
-        if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
+        if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
             return true;
-        } else if (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+        } else if (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
             return true;
         }
         return false;
@@ -2999,6 +3005,7 @@ public class BuscarServico extends Service implements Runnable {
                 Log.d("ms", " status = " + status);
 
             }
+            myCursor.close();
             myBanco.close();
         } catch (Exception e) {
             Log.d("ms", "nao buscou " + e);
@@ -3263,6 +3270,7 @@ public class BuscarServico extends Service implements Runnable {
                 Log.i("Buscar Servico", " retorno sql = " + dados);
             }
 
+            myCursor.close();
             myBanco.close();
         } catch (Exception e) {
             Log.d("Buscar Servico", "nao buscou " + e);

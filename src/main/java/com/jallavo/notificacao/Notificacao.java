@@ -186,8 +186,6 @@ public class Notificacao {
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
 
-        NotificationUtil.create(context,pendingIntent,titulo,"",padraoVibracao,1) ;
-
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )  {
 
             NotificationUtils notificationUtils = new NotificationUtils( context );

@@ -76,6 +76,7 @@ public class NotificationUtil {
                 .setContentText(texto)
                 .setAutoCancel(true)
                 .setSound(som)
+                .setVibrate(vibrar)
                 .setContentIntent(pendingIntent);
         NotificationManager notificationManagerCompat = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManagerCompat.notify(codigo,mBuilder.build());
@@ -83,12 +84,8 @@ public class NotificationUtil {
 
     public static void cancell(Context context, int codigo) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // On API 26+ this deletes the whole channel, which removes every notification in it
-        // whatever codigo is; older versions cancel just that id.
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.deleteNotificationChannel(context.getString(R.string.channel_id));
-        }else
-            notificationManager.cancel(codigo);
+        // Cancels just this id; the channel and its other notifications stay.
+        notificationManager.cancel(codigo);
     }
 
     public static void cancellAll(Context context) {

@@ -86,14 +86,14 @@ public class NotificationUtils extends ContextWrapper {
             Log.d(TAG,"NotificationUtils createChannels() ");
 
             // Raw sound resources referenced by resource id
-            Uri soundServico  =  Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/2131492868");
-            Uri soundSolicitacao28back  =  Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/2131492871");
+            Uri soundServico  =  Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/" + R.raw.toque_corridamototaxi);
+            Uri soundSolicitacao28back  =  Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/" + R.raw.toque_resumo_entregas);
 
-            Uri soundEntrega2  =  Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/2131492864");
-            Uri soundEntrega1  =  Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/2131492865");
-            Uri soundImmediato  =  Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/2131492867");
-            Uri soundApParado = Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/2131492869");
-            Uri soundMsgInfo = Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/2131492870");
+            Uri soundEntrega2  =  Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/" + R.raw.toque);
+            Uri soundEntrega1  =  Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/" + R.raw.toque_servico);
+            Uri soundImmediato  =  Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/" + R.raw.toque_cotacao);
+            Uri soundApParado = Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/" + R.raw.chave_certa);
+            Uri soundMsgInfo = Uri.parse("android.resource://"+getApplicationContext().getPackageName() + "/" + R.raw.toque_msginformativa);
             // USAGE_ALARM plays the channel sounds on the alarm stream, so they follow the alarm
             // volume instead of the notification volume.
             AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build();

@@ -30,9 +30,9 @@ public class Util {
 		try {
 			AssetManager assetManager = context.getAssets();
 			final String prop = "config.properties";
-			InputStream inputStream = assetManager.open(prop);
-			properties.load(inputStream);
-			inputStream.close();
+			try (InputStream inputStream = assetManager.open(prop)) {
+				properties.load(inputStream);
+			}
 		} catch (IOException e) {
 			Log.e(TAG,"Util --  IOException " + e.getMessage());
 		}

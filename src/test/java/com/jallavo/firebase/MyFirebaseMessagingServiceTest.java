@@ -16,6 +16,7 @@ import com.jallavo.motoboy.BuscarServico;
 import com.jallavo.motoboy.Url;
 import com.jallavo.socketes.SocketService;
 import com.jallavo.util.GravaPreferencias;
+import com.jallavo.util.NotificationUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import java.nio.file.Files;
 import servidor.Servidor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -110,9 +112,12 @@ public class MyFirebaseMessagingServiceTest extends TesteComServidor {
 
     @Test
     public void notAcordarMostraAMensagem() {
+        new NotificationUtils(app); // the channels, as MainActivity and BuscarServico make them
         receber("notAcordar", "S", "msg", "Passe na central");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Passe na central", shadowOf(nm).getNotification(9).extras.getString(Notification.EXTRA_TEXT));
+        // the channel of the jobs' notifications stays, with them
+        assertFalse(shadowOf(nm).isChannelDeleted(NotificationUtils.ANDROID_CHANNEL_ID));
     }
 
     @Test

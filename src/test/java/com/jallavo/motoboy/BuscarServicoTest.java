@@ -1,9 +1,18 @@
 package com.jallavo.motoboy;
 
+import android.net.NetworkInfo;
+import android.os.Looper;
+
 import com.jallavo.controller.ControleFicarOff;
 import com.jallavo.dao.ControllerEntrega;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,8 +147,40 @@ public class BuscarServicoTest extends TesteServico {
         preferencias().edit().remove("urlService").commit();
         passada();
         assertTrue(servidor.motoboy(1).statusInternet.contains("Gps"));
+        // each pass here ends in run's catch (the test cuts its sleep short): the log grows by a line, not doubles
+        assertEquals(servidor.motoboy(1).statusInternet.indexOf("Gps"), servidor.motoboy(1).statusInternet.lastIndexOf("Gps"));
         assertEquals("101", consulta("SELECT idServico FROM entrega where idServico = '101'"));
         assertEquals("N", preferencias().getString("servicoRodandoAgora", ""));
+    }
+
+    @Test
+    public void comARedeCaindoNaPassadaOServicoAvisaSemConexao() throws Exception {
+        // the fetch goes to a port that, once called, takes the network down and hangs up
+        ServerSocket porta = new ServerSocket(0);
+        new Thread(() -> {
+            try {
+                for (Socket chamada; (chamada = porta.accept()) != null; chamada.close()) {
+                    rede(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
+                }
+            } catch (IOException e) {
+            }
+        }).start();
+        preferencias().edit().putString("urlService", "http://127.0.0.1:" + porta.getLocalPort() + "/").commit();
+        iniciar(); // the pass ends in run's catch (the test cuts its sleep short), now offline
+        porta.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sem conexão com internet.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void semInternetATelaAcordaSemFicarPresaEAoPararOServicoSoltaOProcessador() throws Exception {
+        rede(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
+        iniciar();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld()); // the offline pass's
+        assertTrue(servico.wl.isHeld());
+
+        servico.onDestroy();
+        assertFalse(servico.wl.isHeld());
     }
 
     @Test

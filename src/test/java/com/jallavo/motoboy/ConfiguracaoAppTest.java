@@ -1,18 +1,17 @@
 package com.jallavo.motoboy;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.jallavo.controller.ControleConfiguracaoApp;
 import com.jallavo.controller.ControleConfiguracaoGeral;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -38,6 +37,19 @@ public class ConfiguracaoAppTest extends TesteServico {
     }
 
     @Test
+    public void numAparelhoSemRedeMovelAConfiguracaoGeralEAPassadaDoServicoUsamOWifi() throws Exception {
+        rede(null, NetworkInfo.State.CONNECTED);
+        assertEquals("OK", new ControleConfiguracaoGeral(app).buscarConfigGeralServidor());
+        iniciar();
+        assertEquals("300", preferencias().getString("configRaio", ""));
+    }
+
+    @Test(expected = JSONException.class)
+    public void umaLiberacaoQueNaoEJsonDaErroDeJson() throws Exception {
+        new ControleConfiguracaoApp(app).servicoLiberarApp("liberado");
+    }
+
+    @Test
     public void oMenuStartarReiniciaOServicoOuAvisaQueNaoHaInternet() throws Exception {
         BuscarMensagem tela = Robolectric.buildActivity(BuscarMensagem.class).setup().get();
         Object ponte = shadowOf((WebView) tela.findViewById(R.id.webViewDados)).getJavascriptInterface("chaveColetarEntrega");
@@ -49,10 +61,7 @@ public class ConfiguracaoAppTest extends TesteServico {
         assertEquals("Aplicativo startado", ShadowToast.getTextOfLatestToast());
         assertEquals(BuscarServico.class.getName(), shadowOf((Application) app).getNextStartedService().getComponent().getClassName());
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int tipo : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(cm).setNetworkInfo(tipo, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, tipo, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        rede(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
         menu.invoke(ponte, "startar");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Sem internet", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,8 @@ package com.jallavo.motoboy;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.jallavo.TesteComServidor;
 import com.jallavo.controller.ControleAtualizarBancoEntrega;
@@ -12,10 +14,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A courier logged in as MainActivity leaves it (motoboyM.db row with status OL, prefs id and
@@ -73,6 +77,17 @@ public abstract class TesteServico extends TesteComServidor {
     protected void passadas(int vezes) throws Exception {
         for (int i = 0; i < vezes; i++) {
             passada();
+        }
+    }
+
+    /** The device's mobile and Wi-Fi networks in these states; null: the device has no such radio. */
+    protected void rede(NetworkInfo.State movel, NetworkInfo.State wifi) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        int[] tipos = {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI};
+        NetworkInfo.State[] estados = {movel, wifi};
+        for (int i = 0; i < 2; i++) {
+            shadowOf(cm).setNetworkInfo(tipos[i], estados[i] == null ? null : ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.valueOf(estados[i].name()), tipos[i], 0, true, estados[i]));
         }
     }
 
