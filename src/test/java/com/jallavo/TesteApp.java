@@ -16,12 +16,14 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.jallavo.buscarEntrega.ServicoEnderecoXml;
 import com.jallavo.buscarEntrega.ServicoXml;
 import com.jallavo.dao.BancoEndereco;
 import com.jallavo.dao.BancoEntrega;
+import com.jallavo.motoboy.Url;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +44,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +156,9 @@ public abstract class TesteApp extends TesteComServidor {
 
     protected WebView webView(Activity tela) {
         WebView w = tela.findViewById(com.jallavo.motoboy.R.id.webViewDados);
+        if (w == null) {
+            w = tela.findViewById(com.jallavo.motoboy.R.id.webViewChamarMototaxi);
+        }
         return w != null ? w : (WebView) tela.findViewById(com.jallavo.motoboy.R.id.webViewEntrega);
     }
 
@@ -172,9 +178,13 @@ public abstract class TesteApp extends TesteComServidor {
         return shadowOf(webView(tela)).getLastLoadedUrl();
     }
 
-    /** Whether the screen's WebView opens the link itself instead of dropping it. */
-    protected boolean abreNaTela(Activity tela, String url) {
-        return !shadowOf(webView(tela)).getWebViewClient().shouldOverrideUrlLoading(webView(tela), url);
+    /** The screen's WebView opens https pages of the server's host itself, and drops another host or a link with none. */
+    protected void abreSoPaginasDoServidor(Activity tela) {
+        WebViewClient cliente = shadowOf(webView(tela)).getWebViewClient();
+        String host = new Url().getHost();
+        assertFalse(cliente.shouldOverrideUrlLoading(webView(tela), "https://" + host + "/pagina"));
+        assertTrue(cliente.shouldOverrideUrlLoading(webView(tela), "https://outro" + host + "/pagina"));
+        assertTrue(cliente.shouldOverrideUrlLoading(webView(tela), "tel:1130000000"));
     }
 
     /** Runs the main thread's queue until the condition holds (the app's threads talk to the server). */

@@ -27,6 +27,7 @@ public class MapaTest extends TesteApp {
 
         assertEquals(new Url().getMapaMostrar() + "?la=0.0&lo=0.0&idMotoboy=1&valida=valida", pagina.getLastLoadedUrl());
         esperar(() -> pagina.scripts.contains("javascript:metodoWebViewLaLo('-23.5505','-46.6333');"));
+        abreSoPaginasDoServidor(mapa);
     }
 
     @Test

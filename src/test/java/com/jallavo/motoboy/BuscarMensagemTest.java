@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,10 +54,7 @@ public class BuscarMensagemTest extends TesteApp {
     @Test
     public void soAbreNaTelaPaginasHttpsDoProprioServidor() {
         BuscarMensagem menu = abrirMenu();
-        String host = new Url().getHost();
-        assertTrue(abreNaTela(menu, "https://" + host + "/relatorios"));
-        assertFalse(abreNaTela(menu, "https://outro" + host + "/relatorios"));
-        assertFalse(abreNaTela(menu, "tel:1130000000"));
+        abreSoPaginasDoServidor(menu);
     }
 
     @Test

@@ -156,10 +156,7 @@ public class MainActivityTest extends TesteApp {
 
     @Test
     public void soAbreNaTelaPaginasHttpsDoProprioServidor() {
-        String host = new Url().getHost();
-        assertTrue(abreNaTela(main, "https://" + host + "/cadastro"));
-        assertFalse(abreNaTela(main, "https://outro" + host + "/cadastro"));
-        assertFalse(abreNaTela(main, "tel:1130000000"));
+        abreSoPaginasDoServidor(main);
     }
 
     @Test

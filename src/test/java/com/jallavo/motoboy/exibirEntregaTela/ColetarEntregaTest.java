@@ -11,10 +11,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** The collect screen (cadastrar.html): arrive, collect, collect by signature. */
 public class ColetarEntregaTest extends TesteApp {
@@ -74,10 +72,7 @@ public class ColetarEntregaTest extends TesteApp {
 
     @Test
     public void soAbreNaTelaPaginasHttpsDoProprioServidor() {
-        String host = new Url().getHost();
-        assertTrue(abreNaTela(tela, "https://" + host + "/assinatura"));
-        assertFalse(abreNaTela(tela, "https://outro" + host + "/assinatura"));
-        assertFalse(abreNaTela(tela, "tel:1130000000"));
+        abreSoPaginasDoServidor(tela);
     }
 
     @Test

@@ -6,16 +6,13 @@ import android.content.Intent;
 import com.jallavo.TesteApp;
 import com.jallavo.motoboy.FotoProtocolo;
 import com.jallavo.motoboy.ListarEntregas;
-import com.jallavo.motoboy.Url;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** The deliver screen (cadastrar.html): deliver an address, by hand or by the protocol photo. */
 public class EntregarEntregaTest extends TesteApp {
@@ -67,10 +64,7 @@ public class EntregarEntregaTest extends TesteApp {
 
     @Test
     public void soAbreNaTelaPaginasHttpsDoProprioServidor() {
-        String host = new Url().getHost();
-        assertTrue(abreNaTela(tela, "https://" + host + "/assinatura"));
-        assertFalse(abreNaTela(tela, "https://outro" + host + "/assinatura"));
-        assertFalse(abreNaTela(tela, "tel:1130000000"));
+        abreSoPaginasDoServidor(tela);
     }
 
     @Test
