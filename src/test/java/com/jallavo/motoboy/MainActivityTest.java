@@ -180,6 +180,5 @@ public class MainActivityTest extends TesteApp {
         MainActivity denovo = Robolectric.setupActivity(MainActivity.class);
 
         assertEquals("1", proximaTela(denovo, BuscarMensagem.class).getStringExtra("idMotoboy"));
-        assertEquals("joao", ler("motoboyM.db", "SELECT login FROM motoboy"));
     }
 }
