@@ -111,7 +111,7 @@ public class ControleConfiguracaoApp {
      * defaults are returned unchanged.
      */
     public String[] testarConfiguracaoComLocalizacaoUsuario(String idEndereco, String idServico, String acao){
-        String [] r3=  {"","Favor tentar novamente, favor verificar seu gps","S"}; ;
+        String [] resultado=  {"","Favor tentar novamente, favor verificar seu gps","S"}; ;
 
         SharedPreferences cs = new SharedPreferences(contexto);
 
@@ -144,9 +144,9 @@ public class ControleConfiguracaoApp {
             // on to the radius check.
             if (la == 0) {
                 Log.i("cf", "não pegou la  = "+la);
-                 r3[1] = "GPS desatualizado";
-                 r3[2] = "N";
-                 r3[0] = "Aguarde o GPS, tente novamente em instantes";
+                 resultado[1] = "GPS desatualizado";
+                 resultado[2] = "N";
+                 resultado[0] = "Aguarde o GPS, tente novamente em instantes";
             }else{
                 Log.i("cf", " pegou la  = "+la);
                 String mensagemOS  ="";
@@ -192,7 +192,7 @@ public class ControleConfiguracaoApp {
                             String hora = dh.retornaHoraAtual();
 
                             // A permite value other than "S", "N" or "SM" computes the distance
-                            // but leaves r3 at its defaults.
+                            // but leaves resultado at its defaults.
                             if ("N".equals(permite) ) {
                                 Log.i("cf", "raio permitido = " + raio_p);
                                 boolean permitir = false;
@@ -205,27 +205,27 @@ public class ControleConfiguracaoApp {
                                 if (!permitir) {
                                     Log.i("cf", "fora do raio permitido ");
 
-                                     r3[1] = "Fora do raio permitido";
-                                     r3[2] = "N";
+                                     resultado[1] = "Fora do raio permitido";
+                                     resultado[2] = "N";
 
                                         // The else clears mensagemOS for every action except
                                         // "cheguei". The "finalizar" branch below then sets it
                                         // again.
                                         if("cheguei".equals(acao)){
-                                            r3[0] = cheguei;
+                                            resultado[0] = cheguei;
                                             mensagemOS = "Ponto " + e.getPonto() + " Tentou chegar " + hora+"  "+la+","+lo;
                                         }else{
                                             mensagemOS = "";
                                         }
 
                                        if("finalizar".equals(acao)){
-                                           r3[0] = finalizar;
+                                           resultado[0] = finalizar;
                                            mensagemOS = "Ponto " + e.getPonto() + " Tentou finalizar " + hora+"  "+la+","+lo;
                                        }
 
                                 } else {
                                     Log.i("cf", "está dentro do raio permitido ");
-                                     r3[1] = "Dentro do raio permitido";
+                                     resultado[1] = "Dentro do raio permitido";
                                 }
 
                             }
@@ -243,19 +243,19 @@ public class ControleConfiguracaoApp {
 
                                 if (permitir) {
                                     Log.i("cf", "está dentro do raio permitido ");
-                                    r3[1] = "Dentro do raio permitido";
+                                    resultado[1] = "Dentro do raio permitido";
                                 }else{
                                     Log.i("cf", "fora do raio permitido ");
-                                    r3[1] = "Fora do raio permitido";
-                                    r3[2] = "Not";
+                                    resultado[1] = "Fora do raio permitido";
+                                    resultado[2] = "Not";
 
                                     if("cheguei".equals(acao)){
-                                        r3[0] = cheguei;
+                                        resultado[0] = cheguei;
                                         mensagemOS = "Ponto " + e.getPonto() + " Chegou fora do raio as " + hora+"  "+la+","+lo;
                                     }
 
                                     if("finalizar".equals(acao)){
-                                        r3[0] = finalizar;
+                                        resultado[0] = finalizar;
                                         mensagemOS = "Ponto " + e.getPonto() + " Finalizou fora do raio as " + hora+"  "+la+","+lo;
                                     }
                                 }
@@ -283,7 +283,7 @@ public class ControleConfiguracaoApp {
             Log.i("cf", "nao entrou configAtivado = "+ativado);
         }
 
-        return r3;
+        return resultado;
     }
 
     /**
