@@ -184,11 +184,11 @@ public class ControleEntregarEntrega {
                 lo = 1.0;
             }
 
-            String la2 = String.valueOf(la);
-            String lo2 = String.valueOf(lo);
-            Log.d("se", "  laString = " + la2 + " loString " + lo2);
+            String laString = String.valueOf(la);
+            String loString = String.valueOf(lo);
+            Log.d("se", "  laString = " + laString + " loString " + loString);
 
-            boolean finalizou = httpClienteFinalizarOs(idServico, horaEntregue, la2, lo2, tentouChegarFinalizar);
+            boolean finalizou = httpClienteFinalizarOs(idServico, horaEntregue, laString, loString, tentouChegarFinalizar);
             if (finalizou) {
                 sucessoEntregar = true;
                 Log.d("se", " finalizou no servidor com sucesso ");
@@ -212,9 +212,9 @@ public class ControleEntregarEntrega {
                     // '9' is neither 'S' nor null. The rows therefore stop matching the pending
                     // criterion in entregarEndereco while being kept locally.
                     String set = " entregueServidor='9' ";
-                    String criterio2 = " idServico =" + textoSql(idServico) + " ";
+                    String criterio = " idServico =" + textoSql(idServico) + " ";
                     boolean atualizou = new UpdateGenerico(contexto).update(set,
-                            tabela, criterio2);
+                            tabela, criterio);
                     // Here the result reflects only the local update, since the server already
                     // accepted.
                     sucessoEntregar = atualizou;

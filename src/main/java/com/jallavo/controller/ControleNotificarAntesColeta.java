@@ -39,22 +39,22 @@ public class ControleNotificarAntesColeta {
                 String set = "tempoNotificar = '' ";
                 // Built before the id field is overwritten with the message text below. Moving it
                 // after that line would put the text in the criterion.
-                String criterio2 = "idServico = " + DatabaseUtils.sqlEscapeString(String.valueOf(servico.getId())) + " ";
+                String criterioId = "idServico = " + DatabaseUtils.sqlEscapeString(String.valueOf(servico.getId())) + " ";
                 Log.d("nt", "tipoAlerta = " + servico.getTipoAlerta());
                 // tipoAlerta "0" clears the time without notifying. "1" notifies with "N", and any
                 // other value notifies with "S".
                 if ("0".equals(servico.getTipoAlerta())) {
-                    updateBanco.update(set, tabela, criterio2);
+                    updateBanco.update(set, tabela, criterioId);
                 } else {
                     servico.setUrgente("alerta");
                     // The id field is reused to carry the notification message.
                     servico.setId("Entrega, " + servico.getId() + " deverá ser coletada as " + servico.getUrgencia() + "  ");
                     if ("1".equals(servico.getTipoAlerta())) {
                         NotificacaoEntrega.notEntrega("Lembrete: ", servico.getId(), servico.getId(), servico.getUrgente(), 2, "N", contexto);
-                        updateBanco.update(set, tabela, criterio2);
+                        updateBanco.update(set, tabela, criterioId);
                     } else {
                         NotificacaoEntrega.notEntrega("Lembrete: ", servico.getId(), servico.getId(), servico.getUrgente(), 2, "S", contexto);
-                        updateBanco.update(set, tabela, criterio2);
+                        updateBanco.update(set, tabela, criterioId);
                     }
                 }
             } else {

@@ -294,8 +294,8 @@ public class BuscarServico extends Service implements Runnable {
                         CancelarServico cancelarServico = new CancelarServico(this);
                         // A pending cancellation takes priority. When one is sent, confirmation,
                         // fetching and every later step wait for the next pass.
-                        boolean retorno = cancelarServico.cancelarServico();
-                        if (retorno) {
+                        boolean tinhaCancelamento = cancelarServico.cancelarServico();
+                        if (tinhaCancelamento) {
                             Log.i(TAG, "tinha serviço para cancelar");
 
                         } else {
@@ -306,8 +306,8 @@ public class BuscarServico extends Service implements Runnable {
                             ConfirmarServicoApp confirmarServicoApp = new ConfirmarServicoApp(this);
                             // Confirming a received entry comes before fetching, so a new entry is
                             // acknowledged before more are requested.
-                            boolean retorno2 = confirmarServicoApp.confirmarServicoChegouApp();
-                            if (retorno2) {
+                            boolean tinhaConfirmacao = confirmarServicoApp.confirmarServicoChegouApp();
+                            if (tinhaConfirmacao) {
                                 //servico confirmado
                                 Log.i(TAG, "tinha serviço para confirnar app");
                             } else {
@@ -441,8 +441,8 @@ public class BuscarServico extends Service implements Runnable {
                                     Log.i(TAG, "cetado status serviço ooo ");
 
                                     // Vai verificar se tem mensagem não enviada ao servidor
-                                    boolean retorno3 = enviarMensagemServidor();
-                                    if (retorno3) {
+                                    boolean tinhaMensagem = enviarMensagemServidor();
+                                    if (tinhaMensagem) {
                                         Log.i(TAG, "tinha msg para enviar");
                                     } else {
                                         Log.i(TAG, "não tinha msg para enviar");
@@ -2262,9 +2262,9 @@ public class BuscarServico extends Service implements Runnable {
         // buscarParametroBanco returns "0" when no row matches, so an id of "0" reads as already
         // stored.
         Log.d("BS", "buscar id");
-        String resposta2 = buscarParametroBanco("idMensagem", condicao, "mensagem");
-        Log.d("BS", "id msg banco = " + resposta2);
-        if (resposta2.equals(idMsg)) {
+        String idMensagemBanco = buscarParametroBanco("idMensagem", condicao, "mensagem");
+        Log.d("BS", "id msg banco = " + idMensagemBanco);
+        if (idMensagemBanco.equals(idMsg)) {
             Log.d("BS", "ja tinha no banco");
             notificar = false;
         } else {
@@ -2273,11 +2273,11 @@ public class BuscarServico extends Service implements Runnable {
             Log.d("BS", "inseriu no banco");
             //verificar a quantidade de mensagem
             //e deletar se passar de 10
-            int resultado2 = verificarQuantidadeMensagemBanco();
-            Log.d("BS", "q m b = " + resultado2);
+            int quantidadeMensagens = verificarQuantidadeMensagemBanco();
+            Log.d("BS", "q m b = " + quantidadeMensagens);
             // Keeps at most the 10 newest messages by _id. With max(_id) 25 and 11 rows, rows with
             // _id ≤ 15 are deleted. This relies on AUTOINCREMENT ids only growing.
-            if (resultado2 > 10) {
+            if (quantidadeMensagens > 10) {
                 String idade = pegarMaximoIdMensagemBanco();
                 Log.d("BS", "maximo id = " + idade);
                 // max(_id) minus 10 is the highest _id removed.
