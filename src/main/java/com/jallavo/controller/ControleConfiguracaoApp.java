@@ -394,7 +394,7 @@ public class ControleConfiguracaoApp {
         valores.add(new BasicNameValuePair("msgConfigApp", "S"));
         Log.d("cf", "url = " + url + valores.toString());
         try {
-            String serverResponse = ConexaoHttpClient.executaHttpPost(url, valores).toString();
+            String serverResponse = ConexaoHttpClient.executaHttpPost(url, valores);
             Log.i("cf", "resposta = " + serverResponse);
 
             salvarConfiguracoesApp(serverResponse);
@@ -417,7 +417,7 @@ public class ControleConfiguracaoApp {
         valores.add(new BasicNameValuePair("idMotoboy", idMotoboy));
         Log.d("cf", "url = " + url + valores.toString());
         try {
-            String serverResponse = ConexaoHttpClient.executaHttpPost(url, valores).toString();
+            String serverResponse = ConexaoHttpClient.executaHttpPost(url, valores);
             Log.i("cf", "resposta = " + serverResponse);
 
             // A blank response leaves the stored code untouched, but the method still reports

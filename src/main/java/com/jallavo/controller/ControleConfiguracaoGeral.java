@@ -51,7 +51,7 @@ public class ControleConfiguracaoGeral {
                 valores.add(new BasicNameValuePair("txtAppProf", "S"));
                 Log.d("cf", "url = " + urlConfigGeral + valores.toString());
                 try {
-                    String serverResponse = ConexaoHttpClient.executaHttpPost(urlConfigGeral, valores).toString();
+                    String serverResponse = ConexaoHttpClient.executaHttpPost(urlConfigGeral, valores);
                     Log.i("cf", "resposta = " + serverResponse);
                     if (salvarConfiguracoesGeral(serverResponse)) {
                         retorno = "OK";

@@ -18,8 +18,7 @@ public class ControleEnderecoEntrega {
         // sqlEscapeString quotes the id, so it is compared as an SQL string literal. count()
         // yields a number even when no row matches.
         String qtd = sg.selectCampoTabela("count(idEndereco)", "endereco", "idServico = " + DatabaseUtils.sqlEscapeString(idServico) + " ");
-        int q = Integer.parseInt(qtd);
-        return q;
+        return Integer.parseInt(qtd);
     }
 
     public String buscarEnderecoPeloId(String idEndereco, String idServico){

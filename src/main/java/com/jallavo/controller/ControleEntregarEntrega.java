@@ -267,7 +267,7 @@ public class ControleEntregarEntrega {
         int resultadoInteiro = 0;
 
         try {
-            resultado = ConexaoHttpClient.executaHttpPost(urlPost, nvps).toString();
+            resultado = ConexaoHttpClient.executaHttpPost(urlPost, nvps);
             Log.i("jf", "resposta = " + resultado);
 
             // Spaces are not removed and count toward the length. " 1" has length 2, keeps the
@@ -336,7 +336,7 @@ public class ControleEntregarEntrega {
         int resultadoInteiro;
 
         try {
-            resultado = ConexaoHttpClient.executaHttpPost(urlPost, nvps).toString();
+            resultado = ConexaoHttpClient.executaHttpPost(urlPost, nvps);
             Log.i("cf", "resposta = " + resultado);
             resultadoSemEspacos = resultado.replaceAll("\r", "").replaceAll("\t", "").replaceAll("\n", "");
             Log.i("cf", "resposta = " + resultadoSemEspacos);
@@ -395,7 +395,7 @@ public class ControleEntregarEntrega {
         int resultadoInteiro = 0;
 
         try {
-            resultado = ConexaoHttpClient.executaHttpPost(urlPost, nvps).toString();
+            resultado = ConexaoHttpClient.executaHttpPost(urlPost, nvps);
             Log.i("pt", "resposta aqui = " + resultado);
 
             int lengh = resultado.length();

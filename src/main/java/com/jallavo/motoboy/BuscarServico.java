@@ -400,7 +400,7 @@ public class BuscarServico extends Service implements Runnable {
                                 boolean retornouEntregas = true;
 
                                 if (podeBuscarEntrega.equals("S")) {
-                                     retornouEntregas = buscarEntrega.buscaEntrega(Double.valueOf(la), Double.valueOf(lo), statusInternet);
+                                     retornouEntregas = buscarEntrega.buscaEntrega(la, lo, statusInternet);
                                 }
 
                                 // When this flag is "S", statusProf is blanked, so the OF stop
@@ -1905,7 +1905,6 @@ public class BuscarServico extends Service implements Runnable {
             String resposta = ConexaoHttpClient.executaHttpPost(urlPost, nameValuePairs);
             // Cleared as soon as the POST returns, since its content has just been sent.
             statusInternet = "";// para cetar
-            resposta = resposta.toString();
             Log.i("BS", "resposta = " + resposta);
             retornoEntregas = tratarSalvarEntrega(resposta);
 
@@ -2438,7 +2437,6 @@ public class BuscarServico extends Service implements Runnable {
 
         try {
             String resposta = ConexaoHttpClient.executaHttpPost(urlPost, nameValuePairs);
-            resposta = resposta.toString();
             Log.i("Buscar Servico", "resposta = " + resposta);
             responseMessage = resposta;
             int tamanhoResposta = resposta.length();
@@ -2489,7 +2487,6 @@ public class BuscarServico extends Service implements Runnable {
 
         try {
             String resposta = ConexaoHttpClient.executaHttpPost(urlPost, nameValuePairs);
-            resposta = resposta.toString();
             Log.i("Buscar Servico", "resposta = " + resposta);
             responseMessage = resposta;
             int tamanhoResposta = resposta.length();
@@ -2563,7 +2560,6 @@ public class BuscarServico extends Service implements Runnable {
 
         try {
             String resposta = ConexaoHttpClient.executaHttpPost(stringUrl, nameValuePairs);
-            resposta = resposta.toString();
             Log.i("servico", "resposta = " + resposta);
             responseMessage = resposta;
             int tamanhoResposta = resposta.length();
@@ -2621,7 +2617,6 @@ public class BuscarServico extends Service implements Runnable {
         try {
 
             String resposta = ConexaoHttpClient.executaHttpPost(stringUrl, nameValuePairs);
-            resposta = resposta.toString();
             Log.i("Buscar Servico", "resposta = " + resposta);
             responseMessage = resposta;
             int tamanhoResposta = resposta.length();
@@ -2684,7 +2679,6 @@ public class BuscarServico extends Service implements Runnable {
         try {
 
             String resposta = ConexaoHttpClient.executaHttpPost(stringUrl, nameValuePairs);
-            resposta = resposta.toString();
             Log.i("servico", "resposta = " + resposta);
             responseMessage = resposta;
             int tamanhoResposta = resposta.length();
@@ -2744,7 +2738,6 @@ public class BuscarServico extends Service implements Runnable {
         try {
 
             String resposta = ConexaoHttpClient.executaHttpPost(urlPost, nameValuePairs);
-            resposta = resposta.toString();
             Log.i("BS", "resposta = " + resposta);
             responseMessage = resposta;
 
@@ -2780,7 +2773,7 @@ public class BuscarServico extends Service implements Runnable {
 
     public int quantidadeServico(String resposta) {
         // Whitespace runs collapse to one space, so " *  0 * " matches the zero case.
-        resposta = resposta.toString().replaceAll("\\s+", " ");
+        resposta = resposta.replaceAll("\\s+", " ");
         Log.d("quantidade", "quantidade de serviço " + resposta);
         if (" * 0 * ".equals(resposta) || resposta == null) {
             return 0;
@@ -3096,7 +3089,7 @@ public class BuscarServico extends Service implements Runnable {
     public void confirmarMensagemQueMensagemChegou() {
 
         String idMsgServidor = "0";
-        Log.i("Buscar Servico", new StringBuilder().append("horaMotoboyViu = ").append(idMsgServidor).toString());
+        Log.i("Buscar Servico", "horaMotoboyViu = " + idMsgServidor);
         String condicao = " status = 'C' ";
         idMsgServidor = buscarParametroBanco("idMensagem", condicao, " mensagem ");
 
@@ -3144,11 +3137,11 @@ public class BuscarServico extends Service implements Runnable {
         Url url = new Url();
         String idMensagem = null;
         idMotoboy = this.buscarIdMotoboy();
-        Log.i("ms", new StringBuilder().append("idMensagem = ").append(idMensagem).toString());
+        Log.i("ms", "idMensagem = " + idMensagem);
         idMensagem = buscarPerguntaCliente(msg);
         if ("0".equals(idMensagem)) {
             idMensagem = "0";
-            Log.i("ms", new StringBuilder().append("idMensagem dentro = ").append("0").toString());
+            Log.i("ms", "idMensagem dentro = 0");
         }
         Log.i("ms", "idMensagem fora = " + idMensagem);
         Log.i("ms", " idMotoboy = " + idMotoboy);
@@ -3184,7 +3177,6 @@ public class BuscarServico extends Service implements Runnable {
         try {
 
             String resposta = ConexaoHttpClient.executaHttpPost(urlPost, nameValuePairs);
-            resposta = resposta.toString();
             Log.i("ms", "resposta = " + resposta);
 
             // There is no length check here: all non-digits are stripped, so "ok 1" gives 1 and
@@ -3233,7 +3225,6 @@ public class BuscarServico extends Service implements Runnable {
         try {
 
             String resposta = ConexaoHttpClient.executaHttpPost(urlPost, nameValuePairs);
-            resposta = resposta.toString();
             Log.i("Buscar Servico", "resposta = " + resposta);
 
             int inteiro = Integer.parseInt(resposta.replaceAll("[\\D]", ""));
