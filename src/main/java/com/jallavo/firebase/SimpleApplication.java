@@ -29,7 +29,7 @@ public class SimpleApplication extends Application {
 			AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 
 			alarmManager.setAlarmClock(
-							new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 60000, pendingIntent),
+							new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + INTERVAL_ONE_MINUTES, pendingIntent),
 							pendingIntent
 			);
 
