@@ -210,7 +210,7 @@ public class BuscarEntrega {
 	private boolean existe(String sql, String valor) {
 		boolean existe = false;
 		try {
-			SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			Cursor cursor = banco.rawQuery(sql, new String[]{valor});
 			existe = cursor.moveToFirst();
 			cursor.close();
@@ -222,7 +222,7 @@ public class BuscarEntrega {
 	}
 
 	private void alterarStatusApp(String statusApp, String idServico) {
-		SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+		SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 		banco.execSQL("UPDATE entrega SET statusApp = ? where idServico = ?", new Object[]{statusApp, idServico});
 		banco.close();
 	}

@@ -34,7 +34,7 @@ public class CancelarServico {
 	public boolean cancelarServico() {
 		String idServico = null, motivo = null, horaFinalizado = null;
 		try {
-			SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			Cursor cursor = banco.rawQuery("SELECT idServico,motivo,horaFinalizado FROM entrega where status = 'C'", null);
 			if (cursor.moveToFirst()) {
 				idServico = cursor.getString(0);

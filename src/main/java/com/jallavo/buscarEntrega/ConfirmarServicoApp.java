@@ -32,7 +32,7 @@ public class ConfirmarServicoApp {
 	public boolean confirmarServicoChegouApp() {
 		String idServico = null;
 		try {
-			SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			Cursor cursor = banco.rawQuery("SELECT idServico FROM entrega where confirmadoServidorChegou is null or confirmadoServidorChegou = '0'", null);
 			if (cursor.moveToFirst()) {
 				idServico = cursor.getString(0);
@@ -56,7 +56,7 @@ public class ConfirmarServicoApp {
 			String resposta = ConexaoHttpClient.executaHttpPost(new Url().geturlPostConfirmarServicoApp(), nvps);
 			Log.i("cf", "resposta = " + resposta);
 			if ("1".equals(resposta.trim())) {
-				SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+				SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 				banco.execSQL("UPDATE entrega SET confirmadoServidorChegou = 'S' where idServico = ?", new Object[]{idServico});
 				banco.close();
 			}

@@ -34,7 +34,7 @@ public class ControleAcertarEntrega {
 	public boolean buscarEntregaParaAcertarServidor() {
 		String idServico = null;
 		try {
-			SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			// Only once the job's finish was sent, which marks all its addresses '9'.
 			Cursor cursor = banco.rawQuery("SELECT idServico FROM entrega where nota = 'A' and idServico not in"
 					+ " (SELECT idServico FROM endereco where entregueServidor is not '9')", null);

@@ -31,7 +31,7 @@ public class ControleColetarEntrega {
 	public boolean coletarEntregaServidor() {
 		String[] endereco = null;
 		try {
-			SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			Cursor cursor = banco.rawQuery("SELECT idServico,idEndereco,horaColetado,coletadoCom,la,lo FROM endereco"
 					+ " where horaColetado is not null and coletadoServidor is null", null);
 			if (cursor.moveToFirst()) {
@@ -61,7 +61,7 @@ public class ControleColetarEntrega {
 			String resposta = ConexaoHttpClient.executaHttpPost(new Url().getUrlPostRealizou(), nvps);
 			Log.i("ce", "resposta = " + resposta);
 			if ("1".equals(resposta.trim())) {
-				SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+				SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 				banco.execSQL("UPDATE endereco SET coletadoServidor = 'S' where idServico = ? and idEndereco = ?",
 						new Object[]{endereco[0], endereco[1]});
 				banco.close();

@@ -33,7 +33,7 @@ public class ControleSolicitacao {
 	public boolean rejeitarSolicitacaoService() {
 		String idServico = null;
 		try {
-			SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			Cursor cursor = banco.rawQuery("SELECT idServico FROM entrega where statusApp = 'R'", null);
 			if (cursor.moveToFirst()) {
 				idServico = cursor.getString(0);

@@ -336,7 +336,7 @@ public class BuscarServico extends Service implements Runnable {
 
 
                                 String podeBuscarEntrega = "N";
-                                SharedPreferences settings = getSharedPreferences(PREFS_PRIVATE, 0);
+                                SharedPreferences settings = getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
                                 // Seconds between fetches, 60 when the preference was never
                                 // written.
                                 int tempoRodarEntrega = settings.getInt("tempoRodarEntrega", 60);
@@ -549,7 +549,7 @@ public class BuscarServico extends Service implements Runnable {
                                                             if (tempoRodarEntregaNotificacao > 0) {
                                                                 //preferencia zero significa que não houve alteração
                                                                 timeAtivoInt = tempoRodarEntregaNotificacao;
-                                                                SharedPreferences settings2 = getSharedPreferences(PREFS_PRIVATE, 0);
+                                                                SharedPreferences settings2 = getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
                                                                 SharedPreferences.Editor editor2 = settings2.edit();
                                                                 editor2.putInt("tempoRodarEntregaNotificacao", 0);
                                                                 editor2.apply();
@@ -1004,7 +1004,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase myBanco = null;
         String valor[] = new String[2];
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String parametroBusca = "SELECT idServico,aceito FROM solicitacao";
             Cursor myCursor = myBanco.rawQuery(parametroBusca, null);
             Log.i("Buscar Servico", "sql = " + parametroBusca);
@@ -1037,7 +1037,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase myBanco = null;
         String valor[] = new String[2];
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String parametroBusca = "SELECT idServico,aceito FROM solicitacao";
             Cursor myCursor = myBanco.rawQuery(parametroBusca, null);
             Log.i("BS", " sql status  = " + parametroBusca);
@@ -1067,7 +1067,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase myBanco = null;
         String valor[] = new String[3];
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String parametroBusca = "SELECT idServico,descricao,status FROM solicitacao where status = 'A'";
             Cursor myCursor = myBanco.rawQuery(parametroBusca, null);
             Log.i("Buscar Servico", "sql = " + parametroBusca);
@@ -1098,7 +1098,7 @@ public class BuscarServico extends Service implements Runnable {
         boolean criou = false;
         try {
             Log.d("Buscar Servico", " criar banco solicitacao ");
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String parametroCria = "CREATE TABLE IF NOT EXISTS [solicitacao](" +
                     "[_id] INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "idServico varchar(30)," +
@@ -1124,7 +1124,7 @@ public class BuscarServico extends Service implements Runnable {
         try {
 
 
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
 
             // Updates every row with that id. Only SQLException is caught; other runtime errors
@@ -1182,7 +1182,7 @@ public class BuscarServico extends Service implements Runnable {
         Log.d("banco ", " criar banco validarSerice ");
         SQLiteDatabase myBanco = null;
         // Unlike most helpers here there is no try, so a SQL failure propagates to the caller.
-        myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+        myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
         String parametroCria = "CREATE TABLE IF NOT EXISTS [validarService](" +
                 "[_id] INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "status varchar(2)," +
@@ -1202,7 +1202,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase bancoSQL = null;
         String status = null;
         try {
-            bancoSQL = openOrCreateDatabase("motoboyM.db", 0, null);
+            bancoSQL = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String queraBuscar = "SELECT * FROM validarService";
             Cursor cursor = bancoSQL.rawQuery(queraBuscar, null);
             while (cursor.moveToNext()) {
@@ -1221,7 +1221,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase bancoSQL = null;
         String hora = null;
         try {
-            bancoSQL = openOrCreateDatabase("motoboyM.db", 0, null);
+            bancoSQL = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String queraBuscar = "SELECT * FROM validarService";
             Cursor cursor = bancoSQL.rawQuery(queraBuscar, null);
             while (cursor.moveToNext()) {
@@ -1241,7 +1241,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase bancoSQL = null;
         String parar = null;
         try {
-            bancoSQL = openOrCreateDatabase("motoboyM.db", 0, null);
+            bancoSQL = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String queraBuscar = "SELECT parar FROM validarService";
             Cursor cursor = bancoSQL.rawQuery(queraBuscar, null);
             while (cursor.moveToNext()) {
@@ -1260,7 +1260,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase banco = null;
         boolean sucesso = false;
         try {
-            banco = openOrCreateDatabase("motoboyM.db", 0, null);
+            banco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // No WHERE clause, so every row gets the new hora.
             String querySQL = "UPDATE validarService SET hora = ?";
             banco.execSQL(querySQL, new Object[]{hora});
@@ -1281,7 +1281,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase banco = null;
         boolean sucesso = false;
         try {
-            banco = openOrCreateDatabase("motoboyM.db", 0, null);
+            banco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // campo goes into the SQL text, so it must be an entrega column name. Only the value
             // and the id are bound.
             String querySQL = "UPDATE entrega SET " + campo + " = ? where idServico = ?";
@@ -1301,7 +1301,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase banco = null;
         boolean sucesso = false;
         try {
-            banco = openOrCreateDatabase("motoboyM.db", 0, null);
+            banco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // Marks the entry confirmed and sets its status in one statement, for every row with
             // that id.
             String querySQL = "UPDATE entrega SET confirmadoServidor ='S', status = ? where idServico = ? ";
@@ -1321,7 +1321,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase banco = null;
         boolean sucesso = false;
         try {
-            banco = openOrCreateDatabase("motoboyM.db", 0, null);
+            banco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // Moves a collected entry to CC, where buscarServicoFinalizado picks it up once
             // horaFinalizado is set.
             String querySQL = "UPDATE entrega SET coletado ='S', status = 'CC' where idServico = ? ";
@@ -1340,7 +1340,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase bancoSQL = null;
         boolean excluiu = false;
         try {
-            bancoSQL = openOrCreateDatabase("motoboyM.db", 0, null);
+            bancoSQL = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String queraBuscar = "delete from entrega where idServico = ? ";
             bancoSQL.execSQL(queraBuscar, new Object[]{idServico});
             bancoSQL.close();
@@ -1357,7 +1357,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase bancoSQL = null;
         boolean excluiu = false;
         try {
-            bancoSQL = openOrCreateDatabase("motoboyM.db", 0, null);
+            bancoSQL = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String queraBuscar = "delete from solicitacao where idServico = ? ";
             bancoSQL.execSQL(queraBuscar, new Object[]{idServico});
             bancoSQL.close();
@@ -1374,7 +1374,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase banco = null;
         boolean sucesso = false;
         try {
-            banco = openOrCreateDatabase("motoboyM.db", 0, null);
+            banco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String querySQL = "UPDATE validarService SET hora = ?";
             banco.execSQL(querySQL, new Object[]{hora});
             banco.close();
@@ -1413,7 +1413,7 @@ public class BuscarServico extends Service implements Runnable {
     public void criarBancoEntrega() {
         Log.d("BS", " criar banco Entrega ");
         SQLiteDatabase myBanco = null;
-        myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+        myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
         // Rows move through these status values as far as this class sets them: A when saved from
         // the server, AA once httpClienteConfirmarServicoApp hears "1", CC once
         // alterarColetadoParaSim records the collection, and EE once the delivery is reported and
@@ -1455,7 +1455,7 @@ public class BuscarServico extends Service implements Runnable {
         String dados = null;
 
         try {
-            bancoSQL = openOrCreateDatabase("motoboyM.db", 0, null);
+            bancoSQL = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String queraBuscar = "SELECT idServico FROM entrega where idServico = ?";
             Cursor cursor = bancoSQL.rawQuery(queraBuscar, new String[]{id});
 
@@ -1476,7 +1476,7 @@ public class BuscarServico extends Service implements Runnable {
         String dados = null;
 
         try {
-            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             Log.d("BS", "vai buscar serviço para confirmar ---------------try");
             // atualizarServicoBanco blanks confirmadoServidor, so an updated entry shows up here
             // again and is reconfirmed. Last row read wins.
@@ -1503,7 +1503,7 @@ public class BuscarServico extends Service implements Runnable {
         String dados[] = new String[3];
 
         try {
-            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // Only the last C row is returned per call; the others follow on later passes.
             String queraBuscar = "SELECT idServico,motivo,horaFinalizado FROM entrega where status = 'C' ";
             Cursor myCursor = myBanco.rawQuery(queraBuscar, null);
@@ -1530,7 +1530,7 @@ public class BuscarServico extends Service implements Runnable {
         String dados[] = new String[4];
 
         try {
-            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // Picks collected entries that already have a finish time.
             String parametroBusca = "SELECT idServico,status,obs,horaFinalizado FROM entrega where status = 'CC' and horaFinalizado is not null";
             Cursor myCursor = myBanco.rawQuery(parametroBusca, null);
@@ -1561,7 +1561,7 @@ public class BuscarServico extends Service implements Runnable {
         String dados = "";
 
         try {
-            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // campo is part of the SQL text and must be a column name; only idServico is bound.
             String queraBuscar = "SELECT " + campo + " FROM entrega where idServico = ? ";
             Cursor myCursor = myBanco.rawQuery(queraBuscar, new String[]{idServico});
@@ -1599,7 +1599,7 @@ public class BuscarServico extends Service implements Runnable {
         String dados[] = new String[4];
 
         try {
-            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // An AA entry with a collection time and coletado still null is due to be reported.
             String queraBuscar = "SELECT idServico,coletado,obs,coletadoCom FROM entrega where coletado is null and horaColetado is not null and status = 'AA' ";
             Cursor myCursor = myBanco.rawQuery(queraBuscar, null);
@@ -1627,7 +1627,7 @@ public class BuscarServico extends Service implements Runnable {
         String dados[] = new String[4];
 
         try {
-            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // Delivered entries (EE) flagged AC in the app are due for settlement.
             String queraBuscar = "SELECT idServico,coletadoCom,reserva1,reserva2 FROM entrega where status = 'EE' and statusApp = 'AC' ";
             Cursor myCursor = myBanco.rawQuery(queraBuscar, null);
@@ -1653,7 +1653,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase banco = null;
         boolean sucesso = false;
         try {
-            banco = openOrCreateDatabase("motoboyM.db", 0, null);
+            banco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // Resetting confirmadoServidor to '' makes confirmarServicoApp send this entry again.
             String querySQL = "UPDATE entrega SET descricao = ?, urgencia = ?,codigoAcertar = ?,cartao = ?," +
                     "opcao = ?,reserva1 = ?,reserva2 = ?,confirmadoServidor = '' where idServico = ?";
@@ -1678,7 +1678,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase myBanco = null;
         boolean retorno = false;
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             Log.i("BS", " vai inserir ");
             String parametroInsere = "INSERT INTO entrega(idServico,descricao,status,urgencia,codigoAcertar,cartao," +
                     "opcao,reserva1,reserva2,mototaxi) VALUES(?,?,?,?,?,?,?,?,?,?)";
@@ -1704,7 +1704,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase myBanco = null;
         boolean retorno = false;
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             Log.d("banco ", " vai inserir ");
             String parametroInsere = "INSERT INTO entrega(idServico,descricao,status,statusApp,coletado,horaColetado," +
                     "urgencia,codigoAcertar,cartao,opcao,reserva1,reserva2,mototaxi) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -1723,7 +1723,7 @@ public class BuscarServico extends Service implements Runnable {
         Log.d("Buscar Servico", " verificar se existe dados banco buscar Serviço");
         String dados[] = new String[2];
         try {
-            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            SQLiteDatabase myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // The posicao table is not created here; if it is missing, the exception is logged and
             // both slots stay null.
             Cursor myCursor = myBanco.rawQuery("SELECT la,lo FROM posicao ", null);
@@ -2148,7 +2148,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase myBanco = null;
 
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             Log.d("gcm*****", " criar banco mensagem 2 ");
             String parametroCria = "CREATE TABLE IF NOT EXISTS [configuracao](" +
                     "[_id] INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -2175,7 +2175,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase myBanco = null;
         String valor[] = new String[2];
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String parametroBusca = "SELECT horaInicio,horaFim FROM configuracao";
             Cursor myCursor = myBanco.rawQuery(parametroBusca, null);
             Log.i("Buscar Servico", "sql = " + parametroBusca);
@@ -2204,7 +2204,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase myBanco = null;
         boolean retorno = false;
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             Log.d("BS", " vai inserir ");
             String parametroInsere = "INSERT INTO configuracao(idMensagem,notificacao,domingo,horaInicio,horaFim) " +
                     "VALUES(? " +
@@ -2228,7 +2228,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase banco = null;
         boolean sucesso = false;
         try {
-            banco = openOrCreateDatabase("motoboyM.db", 0, null);
+            banco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // No WHERE clause, so every configuracao row is overwritten.
             String querySQL = "UPDATE configuracao SET " +
                     "idMensagem = ?," +
@@ -2295,7 +2295,7 @@ public class BuscarServico extends Service implements Runnable {
         Log.d("gcm*****", " criar banco Mensagem ");
         SQLiteDatabase myBanco = null;
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             Log.d("gcm*****", " criar banco mensagem 2 ");
             String parametroCria = "CREATE TABLE IF NOT EXISTS [mensagem](" +
                     "[_id] INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -2319,7 +2319,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase myBanco = null;
         boolean retorno = false;
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             Log.d("gcm*****", " vai inserir ");
             String parametroInsere = "INSERT INTO mensagem(idMensagem,descricao,status) " +
                     "VALUES(? " +
@@ -2343,7 +2343,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase myBanco = null;
         int retorno = 0;
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String queraBuscar = "SELECT _id FROM mensagem";
             Cursor myCursor = myBanco.rawQuery(queraBuscar, null);
             while (myCursor.moveToNext()) {
@@ -2366,7 +2366,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase myBanco = null;
         String retorno = null;
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String queraBuscar = "SELECT max(_id) FROM mensagem";
             Cursor myCursor = myBanco.rawQuery(queraBuscar, null);
             while (myCursor.moveToNext()) {
@@ -2389,7 +2389,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase bancoSQL = null;
         boolean retorno = false;
         try {
-            bancoSQL = openOrCreateDatabase("motoboyM.db", 0, null);
+            bancoSQL = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // The argument is an _id threshold, not a count: every row at or below it is removed.
             String queraBuscar = "delete from mensagem where _id <= ? ";
             bancoSQL.execSQL(queraBuscar, new Object[]{quantidade});
@@ -2916,7 +2916,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase bancoSQL = null;
         String meuId = null;
         try {
-            bancoSQL = openOrCreateDatabase("motoboyM.db", 0, null);
+            bancoSQL = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String queraBuscar = "SELECT id, status FROM motoboy ";
             Cursor cursor = bancoSQL.rawQuery(queraBuscar, null);
 
@@ -2945,7 +2945,7 @@ public class BuscarServico extends Service implements Runnable {
         String meuStatus = null;
 
         try {
-            bancoSQL = openOrCreateDatabase("motoboyM.db", 0, null);
+            bancoSQL = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String queraBuscar = "SELECT id, status FROM motoboy ";
             Cursor cursor = bancoSQL.rawQuery(queraBuscar, null);
 
@@ -2986,7 +2986,7 @@ public class BuscarServico extends Service implements Runnable {
         String dados = null;
 
         try {
-            myBanco = openOrCreateDatabase("bancoMotoboy.db", 0, null);
+            myBanco = openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 
             String queraBuscar = "SELECT descricao,status,confirmadoServidor FROM mensagem where confirmadoServidor is null and status = 'M'";
             Cursor myCursor = myBanco.rawQuery(queraBuscar, null);
@@ -3012,7 +3012,7 @@ public class BuscarServico extends Service implements Runnable {
         String dados = "0";
 
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
             String parametroBusca = "SELECT perguntaCliente FROM mensagem where descricao = ?";
             Cursor myCursor = myBanco.rawQuery(parametroBusca, new String[]{descricao});
@@ -3041,7 +3041,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase banco = null;
         boolean sucesso = false;
         try {
-            banco = openOrCreateDatabase("bancoMotoboy.db", 0, null);
+            banco = openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
             String querySQL = "UPDATE mensagem SET confirmadoServidor = ? where descricao = ? ";
             banco.execSQL(querySQL, new Object[]{confirmado, descricao});
             banco.close();
@@ -3058,7 +3058,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase banco = null;
         boolean sucesso = false;
         try {
-            banco = openOrCreateDatabase("motoboyM.db", 0, null);
+            banco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             String querySQL = "UPDATE mensagem SET horaMotoboyViu = ? where perguntaCliente = ? ";
             banco.execSQL(querySQL, new Object[]{hora, descricao});
             banco.close();
@@ -3111,7 +3111,7 @@ public class BuscarServico extends Service implements Runnable {
         String dados = "0";
 
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
             // campo and condicao are placed straight into the SQL text, so callers must quote any
             // values in the condition.
@@ -3249,7 +3249,7 @@ public class BuscarServico extends Service implements Runnable {
         String dados = "0";
 
         try {
-            myBanco = openOrCreateDatabase("motoboyM.db", 0, null);
+            myBanco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
             // Field, table and condition are SQL text, and "0" is returned when nothing matches or
             // the query fails.
@@ -3274,7 +3274,7 @@ public class BuscarServico extends Service implements Runnable {
         SQLiteDatabase banco = null;
         boolean sucesso = false;
         try {
-            banco = openOrCreateDatabase("motoboyM.db", 0, null);
+            banco = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             // Table, field and condition are SQL text; only the new value is bound.
             String querySQL = "UPDATE " + tabela + " SET " + campo + " = ? where " + condicao + " ";
             banco.execSQL(querySQL, new Object[]{valor});

@@ -29,7 +29,7 @@ public class BuscarDadosCorrida {
     private String buscarEndereco(String idServico, String tipo) {
         String endereco = "";
         try {
-            SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+            SQLiteDatabase banco = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
             Cursor cursor = banco.rawQuery("SELECT rua, numero FROM endereco where idServico = ? and tipo = ?",
                     new String[]{String.valueOf(idServico), tipo});
             while (cursor.moveToNext()) {
