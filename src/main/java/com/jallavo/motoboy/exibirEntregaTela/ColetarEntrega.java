@@ -330,8 +330,8 @@ public class ColetarEntrega extends Activity {
             Log.i(TAG, "imagem salva com sucesso = " + imagem + " idS = " + idServico + " idE " + idEndereco);
             ControllerEntrega controle = new ControllerEntrega(contexto);
 
-            String la22 = String.valueOf(la);
-            String lo22 = String.valueOf(lo);
+            String sla = String.valueOf(la);
+            String slo = String.valueOf(lo);
             String obs;
             try {
                 // Space is encoded as '+', so the note is sent as "Assinado+tela". If UTF-8
@@ -341,21 +341,21 @@ public class ColetarEntrega extends Activity {
                 Log.i(TAG, "erro = " + e);
                 obs = "Assinado tela";
             }
-            Log.i(TAG, "obs = " + obs + " lo = " + lo22 + " la " + la22);
+            Log.i(TAG, "obs = " + obs + " lo = " + slo + " la " + sla);
 
             boolean status;
             // When the arrived-button setting is "S", collection goes through the variant tied to
             // that button. Otherwise it uses the plain collect call.
             if ("S".equals(new BotaoChegueiEndereco(contexto).getBotaoChegueiEndereco())) {
-                status = controle.coletarEntregaExibirBotaoCheguei(idServico, idEndereco, obs, la22, lo22);
+                status = controle.coletarEntregaExibirBotaoCheguei(idServico, idEndereco, obs, sla, slo);
             } else {
-                status = controle.coletarEntrega(idServico, idEndereco, obs, la22, lo22);
+                status = controle.coletarEntrega(idServico, idEndereco, obs, sla, slo);
             }
 
             if (status) {
                 toast("Entrega " + idServico + " coletada com sucesso!");
-                Intent dia = new Intent(ColetarEntrega.this.getBaseContext(), ListarEntregas.class);
-                startActivity(dia);
+                Intent listarEntregas = new Intent(ColetarEntrega.this.getBaseContext(), ListarEntregas.class);
+                startActivity(listarEntregas);
                 finish();
             } else {
                 mensagemExibirOk("Erro", "Desculpe houve algum erro, favor repetir");
@@ -363,9 +363,9 @@ public class ColetarEntrega extends Activity {
         }
 
         @JavascriptInterface
-        public void protocoloFoto(String toast) {
-            Log.i(TAG, "apertou botão protocolo = " + toast);
-            String param[] = toast.split("_");
+        public void protocoloFoto(String acao) {
+            Log.i(TAG, "apertou botão protocolo = " + acao);
+            String param[] = acao.split("_");
             Log.i(TAG, "idServico = " + param[0]);
             Log.i(TAG, "idEndereco = " + param[1]);
             String idServico = param[0];
@@ -424,16 +424,16 @@ public class ColetarEntrega extends Activity {
 
                 if ("S".equals(continuar)) {
                     toast("Abrindo a câmera...");
-                    String la2 = String.valueOf(la);
-                    String lo2 = String.valueOf(lo);
+                    String sla = String.valueOf(la);
+                    String slo = String.valueOf(lo);
 
                     // Chama a Activity Camera
                     Intent intent = new Intent(ColetarEntrega.this, FotoProtocolo.class);
                     intent.putExtra("idServico", idServico);
                     intent.putExtra("idEndereco", idEndereco);
                     intent.putExtra("obs", "Protocolo");
-                    intent.putExtra("la", la2);
-                    intent.putExtra("lo", lo2);
+                    intent.putExtra("la", sla);
+                    intent.putExtra("lo", slo);
                     intent.putExtra("identificador", "C");
                     startActivity(intent);
                     finish();
@@ -447,10 +447,10 @@ public class ColetarEntrega extends Activity {
         }
 
         @JavascriptInterface
-        public void assinatura(String toast) {
+        public void assinatura(String acao) {
 
-            Log.i(TAG, "apertou botão assinatura = " + toast);
-            String param[] = toast.split("_");
+            Log.i(TAG, "apertou botão assinatura = " + acao);
+            String param[] = acao.split("_");
             Log.i(TAG, "idServico = " + param[0]);
             Log.i(TAG, "idEndereco = " + param[1]);
             contexto = mContext;
@@ -519,10 +519,10 @@ public class ColetarEntrega extends Activity {
         }
 
         @JavascriptInterface
-        public void coletarEntrega(String toast) {
+        public void coletarEntrega(String acao) {
 
-            Log.i(TAG, "apertou botão coletar = " + toast);
-            String param[] = toast.split("_");
+            Log.i(TAG, "apertou botão coletar = " + acao);
+            String param[] = acao.split("_");
             Log.i(TAG, "idServico = " + param[0]);
             Log.i(TAG, "idEndereco = " + param[1]);
             contexto = mContext;
@@ -583,10 +583,10 @@ public class ColetarEntrega extends Activity {
         }
 
         @JavascriptInterface
-        public void chegouEndereco(String toast) {
+        public void chegouEndereco(String acao) {
 
-            Log.i(TAG, "apertou botão chegou = " + toast);
-            String param[] = toast.split("_");
+            Log.i(TAG, "apertou botão chegou = " + acao);
+            String param[] = acao.split("_");
             Log.i(TAG, "idServico = " + param[0]);
             Log.i(TAG, "idEndereco = " + param[1]);
             contexto = mContext;
@@ -649,27 +649,27 @@ public class ColetarEntrega extends Activity {
 
 
         @JavascriptInterface
-        public void abrirTel(String toast) {
-            Log.i(TAG, "apertou o botão abrir telefone numero = " + toast);
+        public void abrirTel(String num) {
+            Log.i(TAG, "apertou o botão abrir telefone numero = " + num);
             // The argument goes straight to Uri.parse, so the page must send a full "tel:" URI.
             // ACTION_DIAL only opens the dialer with the number filled in.
-            Intent telefone = new Intent(Intent.ACTION_DIAL, Uri.parse(toast));
+            Intent telefone = new Intent(Intent.ACTION_DIAL, Uri.parse(num));
             startActivity(telefone);
         }
 
 
         @JavascriptInterface
-        public void abrirMaps(String toast) {
-            Log.i("mp", "apertou o botão acao = " + toast + " ponto ");
+        public void abrirMaps(String acao) {
+            Log.i("mp", "apertou o botão acao = " + acao + " ponto ");
             // "geo:0,0?q=" asks the map app to search for the text instead of centring on fixed
             // coordinates. The empty chooser title lets the user pick which map app to use.
-            String geo = "geo:0,0?q=" + toast;
+            String geo = "geo:0,0?q=" + acao;
             Intent geoLocation = new Intent(Intent.ACTION_VIEW, Uri.parse(geo));
             startActivity(Intent.createChooser(geoLocation, ""));
         }
 
         @JavascriptInterface
-        public void metodoOuveSeCarregouPagina(String toast) {
+        public void metodoOuveSeCarregouPagina(String mensagem) {
             Log.i(TAG, "saber se pode exibir na tela ouvinte = " + saberSePodeMostrarDadosTela);
             synchronized (ColetarEntrega.this) {
                 if ("S".equals(saberSePodeMostrarDadosTela)) {
@@ -683,16 +683,16 @@ public class ColetarEntrega extends Activity {
         }
 
         @JavascriptInterface
-        public void metodoActivity(String toast) {
+        public void metodoActivity(String content) {
 
-            Log.i(TAG, "dados do formulario " + toast);
+            Log.i(TAG, "dados do formulario " + content);
             try {
                 // The JSON must contain "param_nome". If it is missing or the JSON is invalid, the
                 // exception is only logged and nothing is echoed back to the page.
-                JSONObject js = new JSONObject(toast);
+                JSONObject js = new JSONObject(content);
                 String nome = js.getString("param_nome");
 
-                jsHandler.javaFnCall("javascript:metodoWebView(" + JSONObject.quote(toast) + ");");
+                jsHandler.javaFnCall("javascript:metodoWebView(" + JSONObject.quote(content) + ");");
 
                 toast("nome recebido = " + nome);
 
@@ -742,13 +742,13 @@ public class ColetarEntrega extends Activity {
                 ControllerEntrega controle = new ControllerEntrega(contexto);
 
 
-                String la22 = String.valueOf(la);
-                String lo22 = String.valueOf(lo);
-                boolean status = controle.coletarEntrega(idServico, idEndereco, obs, la22, lo22);
+                String sla = String.valueOf(la);
+                String slo = String.valueOf(lo);
+                boolean status = controle.coletarEntrega(idServico, idEndereco, obs, sla, slo);
                 if (status) {
                     toast("Entrega " + idServico + " coletada com sucesso!");
-                    Intent dia = new Intent(ColetarEntrega.this.getBaseContext(), ListarEntregas.class);
-                    startActivity(dia);
+                    Intent listarEntregas = new Intent(ColetarEntrega.this.getBaseContext(), ListarEntregas.class);
+                    startActivity(listarEntregas);
                     finish();
                 } else {
                     mensagemExibirOk("Erro", "Desculpe houve algum erro, favor repetir");
@@ -826,22 +826,22 @@ public class ColetarEntrega extends Activity {
                     ControllerEntrega controle = new ControllerEntrega(contexto);
 
 
-                    String la22 = String.valueOf(la);
-                    String lo22 = String.valueOf(lo);
+                    String sla = String.valueOf(la);
+                    String slo = String.valueOf(lo);
                     boolean status;
                     String cheguei = "";
                     BotaoChegueiEndereco chegueiEndereco = new BotaoChegueiEndereco(contexto);
                     cheguei = chegueiEndereco.getBotaoChegueiEndereco();
                     if ("S".equals(cheguei)) {
-                        status = controle.coletarEntregaExibirBotaoCheguei(idServico, idEndereco, obs, la22, lo22);
+                        status = controle.coletarEntregaExibirBotaoCheguei(idServico, idEndereco, obs, sla, slo);
                     } else {
-                        status = controle.coletarEntrega(idServico, idEndereco, obs, la22, lo22);
+                        status = controle.coletarEntrega(idServico, idEndereco, obs, sla, slo);
                     }
 
                     if (status) {
                         toast("Entrega " + idServico + " coletada com sucesso!");
-                        Intent dia = new Intent(ColetarEntrega.this.getBaseContext(), ListarEntregas.class);
-                        startActivity(dia);
+                        Intent listarEntregas = new Intent(ColetarEntrega.this.getBaseContext(), ListarEntregas.class);
+                        startActivity(listarEntregas);
                         finish();
                     } else {
                         mensagemExibirOk("Erro", "Desculpe houve algum erro, favor repetir");
@@ -877,16 +877,16 @@ public class ColetarEntrega extends Activity {
                 ControllerEntrega controle = new ControllerEntrega(contexto);
 
 
-                String la22 = String.valueOf(la);
-                String lo22 = String.valueOf(lo);
-                boolean status = controle.chegouEndereco(idServico, idEndereco, la22, lo22);
+                String sla = String.valueOf(la);
+                String slo = String.valueOf(lo);
+                boolean status = controle.chegouEndereco(idServico, idEndereco, sla, slo);
 
                 if (status) {
                     toast("Entrega " + idServico + " informou que chegou com sucesso!");
                     // On success this activity restarts itself, so the list is rebuilt from the
                     // database with the new state.
-                    Intent dia = new Intent(ColetarEntrega.this.getBaseContext(), ColetarEntrega.class);
-                    startActivity(dia);
+                    Intent coletarEntrega = new Intent(ColetarEntrega.this.getBaseContext(), ColetarEntrega.class);
+                    startActivity(coletarEntrega);
                     finish();
                 } else {
                     mensagemExibirOk("Erro", "Desculpe houve algum erro, favor repetir");

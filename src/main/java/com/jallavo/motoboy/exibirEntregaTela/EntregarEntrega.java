@@ -101,20 +101,20 @@ public class EntregarEntrega extends Activity {
         jsHandler = new JsHandler(this, webView);
         webView.loadUrl("file:///android_asset/www/cadastrar.html");
 
-        List<ServicoXml> teste = new ArrayList<>();
-        String dt = "statusApp ='E' ";
-        teste = new ControllerEntrega(this).buscarDadosEntrega(dt);
-        int xy = 0;
-        for(ServicoXml s: teste){
+        List<ServicoXml> entregas = new ArrayList<>();
+        String condicao = "statusApp ='E' ";
+        entregas = new ControllerEntrega(this).buscarDadosEntrega(condicao);
+        int cont = 0;
+        for(ServicoXml s: entregas){
             Log.i("ce", "buscou dados da entrega id = "+s.getId());
             String valor = new CriaLayout(this).exibeEntregaTela(s,"entregar");
             Log.d("ce","dde = "+dadosEntrega);
-            if(xy > 0){
+            if(cont > 0){
                 dadosEntrega = dadosEntrega+valor;
             }else{
                 dadosEntrega = valor;
             }
-            xy++;
+            cont++;
         }
 
         Log.i("ee", "saber se pode exibir na tela oncreate = "+(saberSePodeMostrarDadosTela));
@@ -186,14 +186,14 @@ public class EntregarEntrega extends Activity {
         caixa.setNeutralButton("Fechar", null);
 
         caixa.setNegativeButton("Sim", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
 
-                ControllerEntrega a = new ControllerEntrega(contexto);
+                ControllerEntrega controle = new ControllerEntrega(contexto);
                 String sla = String.valueOf(la);
                 String slo = String.valueOf(lo);
 
-                boolean confirma = a.chegouEndereco(idServico,idEndereco,sla,slo);
+                boolean confirma = controle.chegouEndereco(idServico,idEndereco,sla,slo);
 
                 if(confirma){
                     toast("Entrega "+idServico+" informou que chegou com sucesso!");
@@ -234,7 +234,7 @@ public class EntregarEntrega extends Activity {
         caixa.setNeutralButton("Não", null);
 
         caixa.setNegativeButton("Sim", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 String obs = input.getText().toString();
                 Log.d("ce","  obs = "+obs);
                 String obrigatorio = "";
@@ -263,16 +263,16 @@ public class EntregarEntrega extends Activity {
 
                     try {
                         obs = URLEncoder.encode(obs, "utf-8");
-                    }catch (UnsupportedEncodingException mensagem){
-                        Log.i("ce", "erro = "+mensagem);
+                    }catch (UnsupportedEncodingException e){
+                        Log.i("ce", "erro = "+e);
                     }
 
 
-                    ControllerEntrega a = new ControllerEntrega(contexto);
+                    ControllerEntrega controle = new ControllerEntrega(contexto);
                     String sla = String.valueOf(la);
                     String slo = String.valueOf(lo);
 
-                    boolean confirma = a.entregarEntregaEndereco(idServico,idEndereco,obs,sla,slo);
+                    boolean confirma = controle.entregarEntregaEndereco(idServico,idEndereco,obs,sla,slo);
 
                     if(confirma){
                         toast("Entregue com sucesso!");
@@ -375,16 +375,16 @@ public class EntregarEntrega extends Activity {
             String retornoEnviar = "Assinado tela";
             try {
                 retornoEnviar = URLEncoder.encode(retornoEnviar, "utf-8");
-            }catch (UnsupportedEncodingException mensagem){
-                Log.i(TAG, "erro = "+mensagem);
+            }catch (UnsupportedEncodingException e){
+                Log.i(TAG, "erro = "+e);
             }
 
 
-            ControllerEntrega a = new ControllerEntrega(contexto);
+            ControllerEntrega controle = new ControllerEntrega(contexto);
             String sla = String.valueOf(la);
             String slo = String.valueOf(lo);
 
-            boolean confirma = a.entregarEntregaEndereco(idServicoS,idEnderecoS,retornoEnviar,sla,slo);
+            boolean confirma = controle.entregarEntregaEndereco(idServicoS,idEnderecoS,retornoEnviar,sla,slo);
 
 
             if(confirma){
@@ -412,8 +412,8 @@ public class EntregarEntrega extends Activity {
             contexto = mContext;
             ControleEnderecoEntrega c = new ControleEnderecoEntrega(contexto);
             c.buscarEnderecoPeloId(parts[1],parts[0]);
-            Gps localGps = new Gps(contexto);
-            if (localGps.gpsStatus()) {
+            Gps gps = new Gps(contexto);
+            if (gps.gpsStatus()) {
                 la = PegarLocalizacao.LA;
                 lo = PegarLocalizacao.LO;
 
@@ -435,13 +435,13 @@ public class EntregarEntrega extends Activity {
             }
             if (podeProsseguir == "S") {
                 String[] ret = new String[3];
-                ControleConfiguracaoApp n = new ControleConfiguracaoApp(contexto);
+                ControleConfiguracaoApp configuracaoApp = new ControleConfiguracaoApp(contexto);
                 ret[0] = "";
                 ret[1] = "";
                 ret[2] = "";
 
 
-                ret = n.testarConfiguracaoComLocalizacaoUsuario(parts[1], parts[0],"finalizar");
+                ret = configuracaoApp.testarConfiguracaoComLocalizacaoUsuario(parts[1], parts[0],"finalizar");
                 Log.d("cf", "mensagem de retorno = " + ret[0] + " ret2 " + ret[2]);
 
                 // "N" em ret[2] impede de prosseguir
@@ -487,8 +487,8 @@ public class EntregarEntrega extends Activity {
             c.buscarEnderecoPeloId(parts[1],parts[0]);
 
             String podeProsseguir = "N";
-            Gps localGps = new Gps(contexto);
-            if (localGps.gpsStatus()) {
+            Gps gps = new Gps(contexto);
+            if (gps.gpsStatus()) {
                 la = PegarLocalizacao.LA;
                 lo = PegarLocalizacao.LO;
 
@@ -510,13 +510,13 @@ public class EntregarEntrega extends Activity {
             }
             if (podeProsseguir == "S") {
                 String[] ret = new String[3];
-                ControleConfiguracaoApp n = new ControleConfiguracaoApp(contexto);
+                ControleConfiguracaoApp configuracaoApp = new ControleConfiguracaoApp(contexto);
                 ret[0] = "";
                 ret[1] = "";
                 ret[2] = "";
 
 
-                ret = n.testarConfiguracaoComLocalizacaoUsuario(parts[1], parts[0],"finalizar");
+                ret = configuracaoApp.testarConfiguracaoComLocalizacaoUsuario(parts[1], parts[0],"finalizar");
                 Log.d("cf", "mensagem de retorno = " + ret[0] + " ret2 " + ret[2]);
 
                 // "N" em ret[2] impede de prosseguir
@@ -563,8 +563,8 @@ public class EntregarEntrega extends Activity {
             contexto = mContext;
             ControleEnderecoEntrega c = new ControleEnderecoEntrega(contexto);
             String nomePessoaChegou = c.buscarEnderecoPeloId(parts[1],parts[0]);
-            Gps localGps = new Gps(contexto);
-            if (localGps.gpsStatus()) {
+            Gps gps = new Gps(contexto);
+            if (gps.gpsStatus()) {
                 la = PegarLocalizacao.LA;
                 lo = PegarLocalizacao.LO;
 
@@ -586,13 +586,13 @@ public class EntregarEntrega extends Activity {
             }
             if(podeProsseguir == "S") {
                 String[] ret = new String[3];
-                ControleConfiguracaoApp n = new ControleConfiguracaoApp(contexto);
+                ControleConfiguracaoApp configuracaoApp = new ControleConfiguracaoApp(contexto);
                 ret[0] = "";
                 ret[1] = "";
                 ret[2] = "";
 
 
-                ret = n.testarConfiguracaoComLocalizacaoUsuario(parts[1], parts[0],"cheguei");
+                ret = configuracaoApp.testarConfiguracaoComLocalizacaoUsuario(parts[1], parts[0],"cheguei");
                 Log.d("cf", "mensagem de retorno = " + ret[0] + " ret2 " + ret[2]);
 
                 // "N" em ret[2] impede de prosseguir
@@ -623,8 +623,8 @@ public class EntregarEntrega extends Activity {
             contexto = mContext;
             ControleEnderecoEntrega c = new ControleEnderecoEntrega(contexto);
             String nomePessoaEntregou = c.buscarEnderecoPeloId(parts[1],parts[0]);
-            Gps localGps = new Gps(contexto);
-            if (localGps.gpsStatus()) {
+            Gps gps = new Gps(contexto);
+            if (gps.gpsStatus()) {
                 la = PegarLocalizacao.LA;
                 lo = PegarLocalizacao.LO;
 
@@ -646,13 +646,13 @@ public class EntregarEntrega extends Activity {
             }
             if(podeProsseguir == "S") {
                 String[] ret = new String[3];
-                ControleConfiguracaoApp n = new ControleConfiguracaoApp(contexto);
+                ControleConfiguracaoApp configuracaoApp = new ControleConfiguracaoApp(contexto);
                 ret[0] = "";
                 ret[1] = "";
                 ret[2] = "";
 
 
-                ret = n.testarConfiguracaoComLocalizacaoUsuario(parts[1], parts[0],"finalizar");
+                ret = configuracaoApp.testarConfiguracaoComLocalizacaoUsuario(parts[1], parts[0],"finalizar");
                 Log.d("cf", "mensagem de retorno = " + ret[0] + " ret2 " + ret[2]);
 
                 // "N" em ret[2] impede de prosseguir
