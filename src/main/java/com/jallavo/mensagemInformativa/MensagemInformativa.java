@@ -138,27 +138,27 @@ public class MensagemInformativa extends Activity {
 	}
 
 	// metodo retira acentos
-	public String retiraAcentos(String str) {
+	public String retiraAcentos(String texto) {
 
 		// Swaps accented letters for their base letter, e.g. "Ação" becomes "Acao"; other
 		// characters are kept. A null argument throws.
-		str = str.replaceAll("[ÂÀÁÄÃ]", "A");
-		str = str.replaceAll("[âãàáä]", "a");
-		str = str.replaceAll("[ÊÈÉË]", "E");
-		str = str.replaceAll("[êèéë]", "e");
-		str = str.replaceAll("[ÎÍÌÏ]", "I");
-		str = str.replaceAll("[îíìï]", "i");
-		str = str.replaceAll("[ÔÕÒÓÖ]", "O");
-		str = str.replaceAll("[ôõòóö]", "o");
-		str = str.replaceAll("[ÛÙÚÜ]", "U");
-		str = str.replaceAll("[ûúùü]", "u");
-		str = str.replaceAll("Ç", "C");
-		str = str.replaceAll("ç", "c");
-		str = str.replaceAll("[ýÿ]", "y");
-		str = str.replaceAll("Ý", "Y");
-		str = str.replaceAll("ñ", "n");
-		str = str.replaceAll("Ñ", "N");
-		return str;
+		texto = texto.replaceAll("[ÂÀÁÄÃ]", "A");
+		texto = texto.replaceAll("[âãàáä]", "a");
+		texto = texto.replaceAll("[ÊÈÉË]", "E");
+		texto = texto.replaceAll("[êèéë]", "e");
+		texto = texto.replaceAll("[ÎÍÌÏ]", "I");
+		texto = texto.replaceAll("[îíìï]", "i");
+		texto = texto.replaceAll("[ÔÕÒÓÖ]", "O");
+		texto = texto.replaceAll("[ôõòóö]", "o");
+		texto = texto.replaceAll("[ÛÙÚÜ]", "U");
+		texto = texto.replaceAll("[ûúùü]", "u");
+		texto = texto.replaceAll("Ç", "C");
+		texto = texto.replaceAll("ç", "c");
+		texto = texto.replaceAll("[ýÿ]", "y");
+		texto = texto.replaceAll("Ý", "Y");
+		texto = texto.replaceAll("ñ", "n");
+		texto = texto.replaceAll("Ñ", "N");
+		return texto;
 
 	}
 
