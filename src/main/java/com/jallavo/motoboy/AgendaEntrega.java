@@ -31,7 +31,7 @@ public class AgendaEntrega extends Activity{
 		
 		Intent retornoTela = getIntent();
 		
-		String i = retornoTela.getStringExtra("id");
+		String id = retornoTela.getStringExtra("id");
 		String ent = retornoTela.getStringExtra("endEntrega");
 		txtventrega.setText(retornoTela.getStringExtra("endEntrega"));
 		

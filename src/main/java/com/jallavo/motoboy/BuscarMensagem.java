@@ -400,10 +400,10 @@ public class BuscarMensagem extends Activity implements LocationListener {
     public String RecuperaPreferenciasAux(String chave){
 
         sharedPreferences = getSharedPreferences (PREFS_PRIVATE, MODE_PRIVATE);
-        String s1;
-        s1 = sharedPreferences.getString(chave, chave);
+        String valor;
+        valor = sharedPreferences.getString(chave, chave);
         sharedPreferences=null;
-        return s1;
+        return valor;
     }
 
     // Returns "" at once. The upload runs on a new thread, and the page learns the outcome only
@@ -656,15 +656,15 @@ public class BuscarMensagem extends Activity implements LocationListener {
             String msg = "Temos serviço para você " + r;
             Intent intent = new Intent(getApplicationContext(), ReceberServico.class);
             intent.putExtra("mensagem", message);
-            TaskStackBuilder pendingIntent = TaskStackBuilder.create(getApplicationContext());
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
 
-            pendingIntent.addParentStack(intent.getComponent());
-            pendingIntent.addNextIntent(intent);
+            stackBuilder.addParentStack(intent.getComponent());
+            stackBuilder.addNextIntent(intent);
 
             // r is both the request code and the notification id. With FLAG_UPDATE_CURRENT, a
             // later notification with the same r replaces the earlier one, so at most two stay
             // visible.
-            PendingIntent contentIntent = pendingIntent.getPendingIntent(r, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = stackBuilder.getPendingIntent(r, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationUtil.create(getApplicationContext(), contentIntent, "Solicitação", msg, new long[]{250, 100, 500}, r);
         }
     }

@@ -1217,13 +1217,13 @@ public class MainActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void metodoOuveSeCarregouPagina(String s) {
-            Log.i(TAG, "saber se pagina carregou = " + s);
-            String turboVersion = new ControleConfiguracaoGeral(mContext).buscarConfigGeralServidor();
+        public void metodoOuveSeCarregouPagina(String retorno) {
+            Log.i(TAG, "saber se pagina carregou = " + retorno);
+            String statusConfigGeral = new ControleConfiguracaoGeral(mContext).buscarConfigGeralServidor();
 
             RecuperaPreferencias();
 
-            if ("SI".equals(turboVersion)) {
+            if ("SI".equals(statusConfigGeral)) {
                 Toast.makeText(MainActivity.this,
                         "Primeiro acesso você precisa está com a internet conectada",
                         Toast.LENGTH_LONG).show();
@@ -1394,13 +1394,13 @@ public class MainActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void login(String l, String s) {
-            Log.i(TAG, "login e senha = " + l);
+        public void login(String login, String senha) {
+            Log.i(TAG, "login e senha = " + login);
             pausarServicoExecutarLogin();
             boolean retorno = false;
 
-            loginBanco = l;
-            senhaBanco = s;
+            loginBanco = login;
+            senhaBanco = senha;
             if (!statusConexao()) {
                 erroLogin = "Internet não conectada";
                 Log.i(TAG, "erroLogin = " + erroLogin);
@@ -1410,7 +1410,7 @@ public class MainActivity extends Activity {
             } else {
                 // criar tabela de mensagem caso não exista
                 criarBancoMensagem();
-                retorno = logar(l, s);
+                retorno = logar(login, senha);
             }
         }
 
