@@ -325,7 +325,7 @@ public class Mapa extends Activity {
             // finishes this activity.
             switch (errorCode) {
                 // Internet or proxy DNS error
-                case -2:
+                case ERROR_HOST_LOOKUP:
                     Log.i(TAG,"Metodo onReceivedError - MyBrowser (Servidor ou o nome do proxy de pesquisa falhou) : errorCode" + errorCode);
                     toast("Servidor ou o nome do proxy de pesquisa falhou.");
                     startActivity(new Intent(getBaseContext(), BuscarMensagem.class));
@@ -333,7 +333,7 @@ public class Mapa extends Activity {
 
                     break;
                 // Failed to connect to the server
-                case -6:
+                case ERROR_CONNECT:
                     Log.i(TAG,"Metodo onReceivedError - MyBrowser (Falhou ao conectar com o servidor) : errorCode" + errorCode);
                     toast("Falhou ao conectar com o servidor.)");
                     startActivity(new Intent(getBaseContext(), BuscarMensagem.class));
@@ -341,7 +341,7 @@ public class Mapa extends Activity {
 
                     break;
                 // Connection timeout
-                case -8:
+                case ERROR_TIMEOUT:
                     Log.i(TAG,"Metodo onReceivedError - MyBrowser (Conexão expirou) : errorCode" + errorCode);
 
                     toast("Conexão expirou. ");
@@ -497,9 +497,9 @@ public class Mapa extends Activity {
     public boolean statusConexao(){
         // Verifica conexão com a internet
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).isConnected()) {
+        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
             return true;
-        } else if (connectivityManager.getNetworkInfo(1) != null && connectivityManager.getNetworkInfo(1).isConnected()) {
+        } else if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
             return true;
         } else {
             return false;

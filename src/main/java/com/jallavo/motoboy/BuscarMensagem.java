@@ -388,7 +388,7 @@ public class BuscarMensagem extends Activity implements LocationListener {
 
         // From here on, network and disk calls on the main thread are no longer stopped by
         // StrictMode. The earlier steps of onCreate still ran under the previous policy.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -950,18 +950,18 @@ public class BuscarMensagem extends Activity implements LocationListener {
             // These cases differ only in the log line, and every error code ends by opening
             // MainActivity.
             switch (errorCode) {
-                case -8:
+                case ERROR_TIMEOUT:
                     Log.i(TAG, "Metodo onReceivedError - MyBrowser (Conexão expirou) : errorCode" + errorCode);
                     Intent i = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(i);
                     break;
-                case -6:
+                case ERROR_CONNECT:
                     Log.i(TAG, "Metodo onReceivedError - MyBrowser (Falhou ao conectar com o servidor) : errorCode" + errorCode);
                     i = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(i);
 
                     break;
-                case -2:
+                case ERROR_HOST_LOOKUP:
                     Log.i(TAG, "Metodo onReceivedError - MyBrowser (Servidor ou o nome do proxy de pesquisa falhou) : errorCode" + errorCode);
                     i = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(i);

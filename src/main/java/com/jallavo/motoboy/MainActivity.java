@@ -210,7 +210,7 @@ public class MainActivity extends Activity {
         }
 
         // Android os seguranca restringe conexao direta com url
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -292,7 +292,7 @@ public class MainActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // in KitKat
                     webView.evaluateJavascript(javaScript, null);
                 } else {
@@ -459,13 +459,13 @@ public class MainActivity extends Activity {
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ZERO);
                 Log.d("EXIF", "Exif: " + orientation);
                 Matrix matrix = new Matrix();
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90);
                     Log.d("EXIF", "Exif: " + orientation);
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180);
                     Log.d("EXIF", "Exif: " + orientation);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270);
                     Log.d("EXIF", "Exif: " + orientation);
                 }
@@ -1464,16 +1464,16 @@ public class MainActivity extends Activity {
             } else {
                 view.setVisibility(View.INVISIBLE);
                 switch (errorCode) {
-                    case -2:
+                    case ERROR_HOST_LOOKUP:
                         Log.i(TAG, "Metodo onReceivedError - MyBrowser (Servidor ou o nome do proxy de pesquisa falhou) : errorCode" + errorCode);
                         dialogoErrorInternet("Desculpe houve algum erro em sua rede, favor refazer");
 
                         break;
-                    case -6:
+                    case ERROR_CONNECT:
                         Log.i(TAG, "Metodo onReceivedError - MyBrowser (Falhou ao conectar com o servidor) : errorCode" + errorCode);
                         dialogoErrorInternet("Falhou ao conectar! Favor reniciar Aplicativo novamente ");
                         break;
-                    case -8:
+                    case ERROR_TIMEOUT:
                         Log.i(TAG, "Metodo onReceivedError - MyBrowser (Conexão expirou) : errorCode" + errorCode);
                         dialogoErrorInternet("Conexão expirou ! Favor reniciar Aplicativo novamente");
                         break;

@@ -18,7 +18,7 @@ public class Texteviews {
 	public TextView retornaTitulo() {
 		TextView textView = new TextView(contexto);
 		textView.setTextAppearance(contexto, R.style.subTitulo);
-		textView.setGravity(1); 
+		textView.setGravity(Gravity.CENTER_HORIZONTAL); 
 		return textView;
 	}
 	
