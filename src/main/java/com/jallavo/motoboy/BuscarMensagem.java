@@ -424,7 +424,7 @@ public class BuscarMensagem extends Activity implements LocationListener {
                     Log.i("img", "url = " + urlEnviarImagem);
 
                     //chamando o metodo de comunicacao com o servidor e passando a url e os valores como parametro
-                    String respostaServidor = ConexaoHttpClient.executaHttpPost(urlEnviarImagem, nameValuePairs).toString();
+                    String respostaServidor = ConexaoHttpClient.executaHttpPost(urlEnviarImagem, nameValuePairs);
                     Log.i("img", "resposta = " + respostaServidor);
                     String r = respostaServidor.trim();
 
@@ -764,7 +764,7 @@ public class BuscarMensagem extends Activity implements LocationListener {
         // discarded, not checked.
         boolean alterou = true;
         try {
-            ConexaoHttpClient.executaHttpPost(urlStatus, parametros).toString().replaceAll("\\s+", "");
+            ConexaoHttpClient.executaHttpPost(urlStatus, parametros).replaceAll("\\s+", "");
         } catch (Exception e) {
             Toast.makeText(this, "Erro.: " + e, Toast.LENGTH_LONG).show();
             alterou = false;

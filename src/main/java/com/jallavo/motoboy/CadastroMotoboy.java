@@ -70,7 +70,7 @@ public class CadastroMotoboy {
 		try {
 			// realiza post enviando url e parametros
 			String loginOK = ConexaoHttpClient.executaHttpPost(url,
-					parametrosPost).toString();
+					parametrosPost);
 
 			Log.d("cm", "resposta = " + loginOK);
 
@@ -159,7 +159,7 @@ public class CadastroMotoboy {
 		try {
 			// realiza post enviando url e parametros
 			String loginOK = ConexaoHttpClient.executaHttpPost(url,
-					parametrosPost).toString();
+					parametrosPost);
 
 			Log.d("cm", "resposta = " + loginOK);
 

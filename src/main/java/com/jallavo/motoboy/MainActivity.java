@@ -528,8 +528,7 @@ public class MainActivity extends Activity {
                     Url endUrl = new Url();
                     url = endUrl.getUploadFoto();
                     Log.i(TAG, "url = " + url);
-                    String res = ConexaoHttpClient.executaHttpPost(url, nameValuePairs);
-                    resposta = res.toString();
+                    resposta = ConexaoHttpClient.executaHttpPost(url, nameValuePairs);
                     Log.i(TAG, "resposta = " + resposta);
                     resposta = resposta.trim();
 
@@ -680,10 +679,9 @@ public class MainActivity extends Activity {
                     Log.d("Main", "url = " + url);
                     try {
 
-                        String res = ConexaoHttpClient.executaHttpPost(url,
+                        String resposta = ConexaoHttpClient.executaHttpPost(url,
                                 nameValuePairs);
                         Log.d("Main", "url = " + url);
-                        String resposta = res.toString();
 
                         Log.i("Main", "resposta login = " + resposta);
                         resposta = resposta.replaceAll("\\s+", "");
