@@ -75,7 +75,7 @@ import java.util.logging.Logger;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-@SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi", "NewApi"})
+@SuppressLint("NewApi")
 public class BuscarMensagem extends Activity implements LocationListener {
 
     Button btMensagens, btAlterarStatus, btStatusApp;
