@@ -78,7 +78,7 @@ public class HtmlEntrega {
 				corBotao = "<div class=\"div30\"><input type=\"button\" id=\""+enderecoIDBotao+"\" value=\""+labelBotao+"\" class=\"botaoOcuparColetarFinalizar\" onclick=\"chegouEndereco(this.id);\" /></div>";
 			}
 			else {//se chegou da a opção de coletar
-				Log.d("cm", "n\u00e3o entrou---- = "+servico.getHoraChegou());
+				Log.d("cm", "não entrou---- = "+servico.getHoraChegou());
 				Log.d("sms","idServico "+codigoServico);
 				if("S".equals(new BotaoColetar(contexto).getBotaoColetar())) {
 					String labelBotao = new NomeBotao(contexto).getBotaoColetar();
@@ -99,9 +99,9 @@ public class HtmlEntrega {
 		else if("entregarComBotao".equals(operacao)){
 			//algum botao no botao entregar ou protocolo
 			String entrega = new ControleEnderecoEntrega(contexto).verificarSeChegouAlgumEnderecoENaoFinalizou(codigoServico);
-			Log.d("cm","exibir ou n\u00e3o o bot\u00e3o de cheguei ="+entrega);
+			Log.d("cm","exibir ou não o botão de cheguei ="+entrega);
 			if(!"".equals(entrega)) {
-				Log.d("cm","n\u00e3o exibir o bot\u00e3o de cheguei ="+entrega);
+				Log.d("cm","não exibir o botão de cheguei ="+entrega);
 			}
 			String corBotao = "";
 			if("".equals(servico.getHoraChegou())||servico.getHoraChegou() == null) {//se ainda n chegou no endereco exibir o "cheguei"
