@@ -910,18 +910,18 @@ public class BuscarMensagem extends Activity implements LocationListener {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado BuscaMensagem ");
 
-            Url m = new Url();
+            Url endUrl = new Url();
 
-            Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado Host "+Uri.parse(url).getHost()+" D "+m.getHost());
+            Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado Host "+Uri.parse(url).getHost()+" D "+endUrl.getHost());
             Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado Scheme "+Uri.parse(url).getScheme());
 
             // Only logs. The decision is made by the check below.
-            if (m.ehDoServidor(Uri.parse(url).getHost()) == false) {
+            if (endUrl.ehDoServidor(Uri.parse(url).getHost()) == false) {
                 Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado -FALSE ");
             }
 
             // Names under the configured host also pass.
-            if(m.ehDoServidor(Uri.parse(url).getHost()) == true &&  Uri.parse(url).getScheme().equalsIgnoreCase("https")){
+            if(endUrl.ehDoServidor(Uri.parse(url).getHost()) == true &&  Uri.parse(url).getScheme().equalsIgnoreCase("https")){
                 Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado -TRUE ");
                 view.loadUrl(url);
                 return false;
