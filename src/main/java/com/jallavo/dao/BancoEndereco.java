@@ -29,7 +29,7 @@ public class BancoEndereco {
 	public boolean criarBancoEndereco() {
 		boolean sucesso = false;
 		try {
-			SQLiteDatabase checkDB = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase checkDB = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			checkDB.execSQL("CREATE TABLE IF NOT EXISTS [endereco]("
 					+ "[_id] INTEGER PRIMARY KEY AUTOINCREMENT, "
 					+ "idEndereco varchar(40),"
@@ -95,7 +95,7 @@ public class BancoEndereco {
 	public ServicoEnderecoXml buscarEnderecoPeloId(String idEndereco) {
 		ServicoEnderecoXml endereco = new ServicoEnderecoXml();
 		try {
-			SQLiteDatabase checkDB = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase checkDB = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			Cursor resultSet = checkDB.rawQuery("SELECT idServico, ponto, la, lo, tipo FROM endereco where idEndereco = ?",
 					new String[]{String.valueOf(idEndereco)});
 			if (resultSet.moveToFirst()) {
@@ -123,7 +123,7 @@ public class BancoEndereco {
 	public String buscaServicosTodosEnderecosForamFinalizados() {
 		String idServico = "";
 		try {
-			SQLiteDatabase checkDB = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase checkDB = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			Cursor resultSet = checkDB.rawQuery("SELECT idServico FROM endereco GROUP BY idServico"
 					+ " HAVING sum(tipo = 'E') > 0"
 					+ " and sum(tipo = 'E' and (entregueServidor is null or entregueServidor <> 'S')) = 0"
@@ -161,7 +161,7 @@ public class BancoEndereco {
 	private boolean executar(String sql, Object[] valores) {
 		boolean sucesso = false;
 		try {
-			SQLiteDatabase checkDB = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+			SQLiteDatabase checkDB = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			checkDB.execSQL(sql, valores);
 			checkDB.close();
 			sucesso = true;

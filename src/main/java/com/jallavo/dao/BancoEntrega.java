@@ -33,9 +33,8 @@ public class BancoEntrega {
 			Log.d("bc", " criar banco Entrega ");
 			SQLiteDatabase checkDB = null;
 			String myPath = "bancoMotoboy.db";
-			// Mode 0 is Context.MODE_PRIVATE, and the plain file name is created under the app's
-			// own databases directory.
-			checkDB = contexto.openOrCreateDatabase(myPath, 0, null);
+			// The plain file name is created under the app's own databases directory.
+			checkDB = contexto.openOrCreateDatabase(myPath, Context.MODE_PRIVATE, null);
 			checkDB.execSQL("CREATE TABLE IF NOT EXISTS [entrega]("
 					+ "[_id] INTEGER PRIMARY KEY AUTOINCREMENT, "
 					+ "idServico varchar(40),"
@@ -94,7 +93,7 @@ public class BancoEntrega {
 		try {
 			SQLiteDatabase checkDB = null;
 			String myPath = "bancoMotoboy.db";
-			checkDB = contexto.openOrCreateDatabase(myPath, 0, null);
+			checkDB = contexto.openOrCreateDatabase(myPath, Context.MODE_PRIVATE, null);
 
 			// The 24 columns are paired with the 24 placeholders by position, so the column list
 			// and valores must be changed together and kept in the same order.
@@ -147,7 +146,7 @@ public class BancoEntrega {
 		try {
 			SQLiteDatabase checkDB = null;
 			String myPath = "bancoMotoboy.db";
-			checkDB = contexto.openOrCreateDatabase(myPath, 0, null);
+			checkDB = contexto.openOrCreateDatabase(myPath, Context.MODE_PRIVATE, null);
 			// Rows are matched on idServico as text, the same String.valueOf(getId()) form that
 			// the insert stores. distanciaColeta is not part of this update and keeps its value
 			// from the insert.
@@ -230,7 +229,7 @@ public class BancoEntrega {
 		try {
 			SQLiteDatabase checkDB = null;
 			String myPath = "bancoMotoboy.db";
-			checkDB = contexto.openOrCreateDatabase(myPath, 0, null);
+			checkDB = contexto.openOrCreateDatabase(myPath, Context.MODE_PRIVATE, null);
 
 			String dados = "SELECT * FROM entrega where 1 = 1  ";
 			Cursor cursor = checkDB.rawQuery(dados, null);
@@ -350,7 +349,7 @@ public class BancoEntrega {
 		try {
 			SQLiteDatabase checkDB = null;
 			String myPath = "bancoMotoboy.db";
-			checkDB = contexto.openOrCreateDatabase(myPath, 0, null);
+			checkDB = contexto.openOrCreateDatabase(myPath, Context.MODE_PRIVATE, null);
 			String dados = "UPDATE entrega SET tentouChegarFinalizar = ?"
 			+" where idServico = ? ";
 			Log.d("cf", "sql = "+dados);

@@ -30,7 +30,7 @@ public class BancoLigacoes {
 		try {
 			SQLiteDatabase checkDB = null;
 			String myPath = "bancoMotoboy.db";
-			checkDB = contexto.openOrCreateDatabase(myPath, 0, null);
+			checkDB = contexto.openOrCreateDatabase(myPath, Context.MODE_PRIVATE, null);
 
 			Log.d("bc", " criar banco ligacao ");
 
@@ -58,7 +58,7 @@ public class BancoLigacoes {
 		try {
 			SQLiteDatabase checkDB = null;
 			String myPath = "bancoMotoboy.db";
-			checkDB = contexto.openOrCreateDatabase(myPath, 0, null);
+			checkDB = contexto.openOrCreateDatabase(myPath, Context.MODE_PRIVATE, null);
 			String dados = "INSERT INTO ligacao (texto) VALUES(?)";
 			Log.i("bc", " vai inserir tabela ligação \n "+dados+"\n fim dados inseridos");
 			checkDB.execSQL(dados, new Object[] { String.valueOf(ligacao) });
@@ -81,7 +81,7 @@ public class BancoLigacoes {
 		try {
 			SQLiteDatabase checkDB = null;
 			String myPath = "bancoMotoboy.db";
-			checkDB = contexto.openOrCreateDatabase(myPath, 0, null);
+			checkDB = contexto.openOrCreateDatabase(myPath, Context.MODE_PRIVATE, null);
 			String dados = "SELECT _id, texto FROM ligacao order by _id DESC ";
 			Log.d("bc", "sql = "+dados);
 			Cursor cursor = checkDB.rawQuery(dados, null);

@@ -29,7 +29,7 @@ public class BancoMensagem {
 		try {
 			SQLiteDatabase checkDB = null;
 			String myPath = "bancoMotoboy.db";
-			checkDB = contexto.openOrCreateDatabase(myPath, 0, null);
+			checkDB = contexto.openOrCreateDatabase(myPath, Context.MODE_PRIVATE, null);
 
 			Log.d("bc", " criar banco mensagem 2 ");
 
@@ -63,7 +63,7 @@ public class BancoMensagem {
 		SQLiteDatabase checkDB = null;
 		try {
 			String myPath = "bancoMotoboy.db";
-			checkDB = contexto.openOrCreateDatabase(myPath, 0, null);
+			checkDB = contexto.openOrCreateDatabase(myPath, Context.MODE_PRIVATE, null);
 
 			String dados = "INSERT INTO mensagem(idMensagem,descricao,status)"
 			+ "VALUES(?,?,?)";
@@ -99,7 +99,7 @@ public class BancoMensagem {
 		SQLiteDatabase checkDB = null;
 		try {
 			String myPath = "bancoMotoboy.db";
-			checkDB = contexto.openOrCreateDatabase(myPath, 0, null);
+			checkDB = contexto.openOrCreateDatabase(myPath, Context.MODE_PRIVATE, null);
 			String dados = "UPDATE mensagem SET idMensagem = ?"
 			+",descricao = ?"
 			+",status = ?"

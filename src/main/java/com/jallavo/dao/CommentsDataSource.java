@@ -20,7 +20,7 @@ public class CommentsDataSource {
 	}
 
 	public void open() {
-		database = contexto.openOrCreateDatabase("bancoMotoboy.db", 0, null);
+		database = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 		database.execSQL("CREATE TABLE IF NOT EXISTS [comments]("
 				+ "[_id] INTEGER PRIMARY KEY AUTOINCREMENT, "
 				+ "comment text not null);");

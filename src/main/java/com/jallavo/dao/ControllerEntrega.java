@@ -68,7 +68,7 @@ public class ControllerEntrega {
 		try {
 
 			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
-					0, null);
+					Context.MODE_PRIVATE, null);
 			
 			Cursor resultSet = createOrOpenDatabase
 					.rawQuery(
@@ -166,7 +166,7 @@ public ServicoXml buscarEntregaParaAlertar(String condicao) {
 		try {
 
 			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
-					0, null);
+					Context.MODE_PRIVATE, null);
 			
 			Cursor resultSet = createOrOpenDatabase
 					.rawQuery(
@@ -244,7 +244,7 @@ public ServicoXml buscarEntregaParaAlertar(String condicao) {
 		try {
 
 			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
-					0, null);
+					Context.MODE_PRIVATE, null);
 			
 			Cursor resultSet = createOrOpenDatabase
 					.rawQuery(

@@ -28,7 +28,7 @@ public class DeletarBanco {
 		SQLiteDatabase createOrOpenDatabase = null;
 		
 		try {
-			createOrOpenDatabase = contexto.openOrCreateDatabase(nomeBanco + ".db", 0,
+			createOrOpenDatabase = contexto.openOrCreateDatabase(nomeBanco + ".db", Context.MODE_PRIVATE,
 					null);
 			
 			String deleta = "DROP TABLE "+tabela;

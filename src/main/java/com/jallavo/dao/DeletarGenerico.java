@@ -28,7 +28,7 @@ public class DeletarGenerico {
 		
 		try {
 			createOrOpenDatabase = contexto.openOrCreateDatabase(
-					"bancoMotoboy.db", 0, null);
+					"bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			
 			String deletar = "delete from "+tabela+" where "+where+" ";
 			

@@ -30,7 +30,7 @@ public class SelectGenerico {
 		try {
 
 			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
-					0, null);
+					Context.MODE_PRIVATE, null);
 			
 			String where1 = servico;		
 			

@@ -25,7 +25,7 @@ public class SelectGenericoArray {
 		try {
 
 			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
-					0, null);
+					Context.MODE_PRIVATE, null);
 			
 			String where1 = servico;		
 			
