@@ -307,7 +307,7 @@ public class NotificationUtils extends ContextWrapper {
                 localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         String NOTIFICATION_CHANNEL_ID = "";
         NotificationManager notificationManager =
-                (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+                (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Below API 26 the channel id stays empty, and NotificationCompat ignores it there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
            NOTIFICATION_CHANNEL_ID  = createNotificationChannel(notificationManager);
