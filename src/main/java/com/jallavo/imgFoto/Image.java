@@ -63,21 +63,21 @@ public class Image {
         Matrix matrix = new Matrix();
         boolean is_rotate = false;
         ExifInterface e = new ExifInterface(f.getPath());
-        switch (e.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
+        switch (e.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
 
             default:
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 is_rotate = true;
                 matrix.postRotate(180F);
                 break;
 
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 is_rotate = true;
                 matrix.postRotate(90F);
                 break;
 
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 is_rotate = true;
                 matrix.postRotate(270F);
                 break;
