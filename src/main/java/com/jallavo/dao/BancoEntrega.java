@@ -332,11 +332,11 @@ public class BancoEntrega {
 		// oldest part, recent entries past the limit are dropped. For example, 1200 stored
 		// characters plus 30 new ones gives 1000 + 4 + 30 = 1034.
 		if (valorTentou!= null ){
-			int final_  = valorTentou.length();
-			Log.d("jf", " valorBanco tamanho = "+final_);
+			int tamanho = valorTentou.length();
+			Log.d("jf", " valorBanco tamanho = "+tamanho);
 
-			if (final_ > 1000){//limita o texto já salvo a 1000 caracteres
-				Log.d("jf", "  tamanho maior "+final_);
+			if (tamanho > 1000){//limita o texto já salvo a 1000 caracteres
+				Log.d("jf", "  tamanho maior "+tamanho);
 				valorTentou = valorTentou.substring(0, 1000);
 				Log.d("jf", "  valorBanco cortado = "+valorTentou);
 			}

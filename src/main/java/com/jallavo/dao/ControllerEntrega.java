@@ -664,9 +664,9 @@ public ServicoXml buscarEntregaParaAlertar(String condicao) {
 	
 		SelectGenerico select = new SelectGenerico(contexto);
 		
-		String retornoIdEndereco = select.selectCampoTabela(" horaColetado ", "endereco", whereIdServico);
+		String retornoHoraColetado = select.selectCampoTabela(" horaColetado ", "endereco", whereIdServico);
 		
-		return retornoIdEndereco;
+		return retornoHoraColetado;
 	}
 	
 	/**

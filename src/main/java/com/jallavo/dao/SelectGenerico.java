@@ -19,10 +19,10 @@ public class SelectGenerico {
 	 * fails, and null for an SQL NULL. campo must match the result column name exactly, because it
 	 * is looked up by that name.
 	 */
-	public String selectCampoTabela(String campo, String tabela, String servico) {
+	public String selectCampoTabela(String campo, String tabela, String condicao) {
 		
 		
-		Log.d("se", "vai buscar campo = " + campo + " tabela = " + tabela +  "  condicao = "+servico +" ");
+		Log.d("se", "vai buscar campo = " + campo + " tabela = " + tabela +  "  condicao = "+condicao +" ");
 		
 		String retorno = "";
 		SQLiteDatabase createOrOpenDatabase = null;
@@ -32,7 +32,7 @@ public class SelectGenerico {
 			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
 					Context.MODE_PRIVATE, null);
 			
-			String where1 = servico;		
+			String where1 = condicao;		
 			
 			String sql = "SELECT " + campo + " FROM " + tabela + " where "+ where1+" ";
 			

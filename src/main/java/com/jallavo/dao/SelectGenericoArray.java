@@ -18,7 +18,7 @@ public class SelectGenericoArray {
 	 * The array passed in is changed in place and also returned. On a query error it comes back
 	 * unchanged or partly filled, with column names still in the untouched entries.
 	 */
-	public String[] selectRetornaArray(String campo, String tabela, String servico, String [] retorno) {
+	public String[] selectRetornaArray(String campo, String tabela, String condicao, String [] retorno) {
 		
 		SQLiteDatabase createOrOpenDatabase = null;
 		
@@ -27,7 +27,7 @@ public class SelectGenericoArray {
 			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
 					Context.MODE_PRIVATE, null);
 			
-			String where1 = servico;		
+			String where1 = condicao;		
 			
 			String sql = "SELECT " + campo + " FROM " + tabela + " where "+ where1+" ";
 			

@@ -14,7 +14,7 @@ public class UpdateGenerico {
 
     public boolean update(String contudo, String tabela, String condicao) {
         Log.d("bc", "vai alterar  " + contudo + " ");
-        boolean bool = false;
+        boolean sucesso = false;
         SQLiteDatabase db = null;
         try {
             db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
@@ -23,7 +23,7 @@ public class UpdateGenerico {
             db.execSQL(sql);
             Log.d("bc", "allterou dados com sucesso");
 
-            bool = true;
+            sucesso = true;
         } catch (SQLException e) {
             Log.d("bc", "não allterou");
         } finally {
@@ -31,6 +31,6 @@ public class UpdateGenerico {
                 db.close();
             }
         }
-        return bool;
+        return sucesso;
     }
 }

@@ -78,8 +78,8 @@ public class NotificationUtil {
                 .setSound(som)
                 .setVibrate(vibrar)
                 .setContentIntent(pendingIntent);
-        NotificationManager notificationManagerCompat = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManagerCompat.notify(codigo,mBuilder.build());
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(codigo,mBuilder.build());
     }
 
     public static void cancell(Context context, int codigo) {

@@ -300,11 +300,11 @@ public class NotificationUtils extends ContextWrapper {
      */
     public Notification createNotificationService(){
         // Create or update.
-        Intent localIntent=new Intent(getApplicationContext(), MainActivity.class);
+        Intent intent=new Intent(getApplicationContext(), MainActivity.class);
         // Request code 1 is fixed, so every call updates one shared PendingIntent that opens
         // MainActivity.
         PendingIntent	pIntentLog = PendingIntent.getActivity(getApplicationContext(), 1,
-                localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
         String NOTIFICATION_CHANNEL_ID = "";
         NotificationManager notificationManager =
                 (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -11,10 +11,10 @@ public class ServicoRecebido {
 
         // Takes the text between the first and the last '*', e.g. "*3*" gives "3". A missing or
         // single marker throws, and the result is "".
-        String x = s.substring(s.indexOf("*")+1,s.lastIndexOf("*"));
+        String numero = s.substring(s.indexOf("*")+1,s.lastIndexOf("*"));
 
 
-       return x;
+       return numero;
         }catch (Exception ex){
             return "";
         }
@@ -67,9 +67,9 @@ public class ServicoRecebido {
     }
     public String pegarIdServico(String s){
         try {
-            String x = s.substring(s.indexOf("^") + 1, s.lastIndexOf("^"));
+            String idServico = s.substring(s.indexOf("^") + 1, s.lastIndexOf("^"));
 
-            return x;
+            return idServico;
         }catch (Exception ex){
             return "";
         }

@@ -19,9 +19,9 @@ public class SharedPreferences {
 
 			 sharedPreferences = contexto.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
         // A missing key reads as "".
-        String x = sharedPreferences.getString(valorBuscado,"");
+        String valor = sharedPreferences.getString(valorBuscado,"");
         sharedPreferences = null;
-        return x;
+        return valor;
 
 	}
 
