@@ -32,9 +32,7 @@ public class SelectGenerico {
 			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
 					Context.MODE_PRIVATE, null);
 			
-			String where1 = condicao;		
-			
-			String sql = "SELECT " + campo + " FROM " + tabela + " where "+ where1+" ";
+			String sql = "SELECT " + campo + " FROM " + tabela + " where "+ condicao+" ";
 			
 			Cursor resultSet = createOrOpenDatabase.rawQuery(sql, null);
 			

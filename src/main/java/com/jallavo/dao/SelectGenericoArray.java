@@ -27,9 +27,7 @@ public class SelectGenericoArray {
 			createOrOpenDatabase = contexto.openOrCreateDatabase("bancoMotoboy.db",
 					Context.MODE_PRIVATE, null);
 			
-			String where1 = condicao;		
-			
-			String sql = "SELECT " + campo + " FROM " + tabela + " where "+ where1+" ";
+			String sql = "SELECT " + campo + " FROM " + tabela + " where "+ condicao+" ";
 			
 			Log.d("bc", "sql = " + sql);
 			

@@ -41,7 +41,7 @@ public class EnviarImgServidor {
                 try {
                     String resultado;
 
-                    resultado = ConexaoHttpClient.executaHttpPost(url, nameValuePairs).toString();
+                    resultado = ConexaoHttpClient.executaHttpPost(url, nameValuePairs);
 
                     Log.i("img", "resposta = " + resultado);
 

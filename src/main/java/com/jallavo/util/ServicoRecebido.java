@@ -87,7 +87,7 @@ public class ServicoRecebido {
 
     public int quantidadeServico(String s){
         try{
-            String servicos = s.toString();
+            String servicos = s;
             servicos =  servicos.replaceAll( "\\s+"," " );
 
             // Whitespace runs were collapsed first, so " *  0  * " matches here. Otherwise "* 12
